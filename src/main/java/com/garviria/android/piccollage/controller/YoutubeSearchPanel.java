@@ -14,7 +14,7 @@ import android.widget.Toast;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.garviria.android.util.AppUtils;
+import com.garviria.android.utils.AppUtils;
 import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.analytics.Analytics;
 import com.garviria.android.piccollage.controller.task.SearchTask;

@@ -10,8 +10,8 @@ import android.widget.ToggleButton;
 import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.analytics.Analytics;
 import com.garviria.android.piccollage.auth.account.AccountProvider;
-import com.garviria.android.util.AppUtils;
-import com.garviria.android.util.PreferencesHelper;
+import com.garviria.android.utils.AppUtils;
+import com.garviria.android.utils.PreferencesHelper;
 
 /**
  * Manages the toggle button of a share account.
@@ -66,7 +66,7 @@ public abstract class AccountToggle implements SharedPreferences.OnSharedPrefere
         // Results for other request codes are ignored.
         if (this.requestCode == requestCode) {
             refreshStatus();
-            AppUtils.notifyAccountChanged(AppUtils.getContext());
+            AppUtils.notifyAccountChanged(AppUtils.getAppContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class AccountToggle implements SharedPreferences.OnSharedPrefere
     public void refreshStatus() {
         // Does nothing when there is no view.
         if (view != null) {
-            Context context = AppUtils.getContext();
+            Context context = AppUtils.getAppContext();
             boolean authorized = account.isLoggedIn(context);
             String statusText;
             if (authorized) {

@@ -8,7 +8,7 @@ import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.activities.ExploreFragment;
 import com.garviria.android.piccollage.activities.ProfileFragment;
 import com.garviria.android.piccollage.auth.PicAuth;
-import com.garviria.android.piccollage.logging.Analytics;
+import com.garviria.android.piccollage.analytics.Analytics;
 import com.garviria.android.piccollage.model.gson.PicUser;
 import com.garviria.android.piccollage.view.fragments.ActivityFeedFragment;
 import com.garviria.android.piccollage.view.fragments.GuestActivityFragment;
@@ -80,8 +80,9 @@ public class NavigationFragmentFactory {
     private static boolean isFirstProfileClick() {
         final SharedPreferences preferences = PreferencesHelper.getPreferences();
 
-        // Returns the stored flag, which is false when it has never been written.
-        final boolean isFirstTime = preferences.getBoolean(
+        // The flag is written after the first logging, so the first click is the one that finds
+        // it unset.
+        final boolean isFirstTime = !preferences.getBoolean(
                 "__is_first_time_click_profile",
                 false
         );

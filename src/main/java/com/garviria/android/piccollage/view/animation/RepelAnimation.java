@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import com.garviria.android.piccollage.view.CollageItem;
 import com.garviria.android.piccollage.view.PhotoProtoView;
-import com.garviria.android.util.AppUtils;
+import com.garviria.android.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,11 @@
+package com.garviria.android.piccollage.view.fragments;
+
+import com.garviria.android.picard.R;
+
+public class MyCollagesFragment extends SectionFragment {
+
+    @Override
+    protected int getTitleId() {
+        return R.string.nav_my_collages;
+    }
+}

@@ -1,0 +1,71 @@
+package com.garviria.android.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.DisplayMetrics;
+import android.widget.Toast;
+
+import java.util.concurrent.Executor;
+
+/**
+ * App-wide helpers: the application context, the screen size, the network state and toasts.
+ */
+public class AppUtils {
+
+    /** The broadcast sent when a share account is connected or disconnected. */
+    public static final String ACTION_ACCOUNT_CHANGED = "com.garviria.android.ACCOUNT_CHANGED";
+
+    /** Runs commands on the main looper. */
+    public static final Executor UI_THREAD_EXECUTOR = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return sContext;
+    }
+
+    public static Point getScreenSize() {
+        DisplayMetrics metrics = sContext.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static int getScreenWidth() {
+        return getScreenSize().x;
+    }
+
+    public static int getScreenHeight() {
+        return getScreenSize().y;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        Toast.makeText(context, resId, duration).show();
+    }
+
+    public static void notifyAccountChanged(Context context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_ACCOUNT_CHANGED));
+    }
+}
