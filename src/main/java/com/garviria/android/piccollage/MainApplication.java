@@ -2,10 +2,12 @@ package com.garviria.android.piccollage;
 
 import android.app.Application;
 
+import com.garviria.android.locator.ServiceLocator;
+import com.garviria.android.piccollage.lib.ConfigManager;
 import com.garviria.android.utils.AppUtils;
 
 /**
- * The app: hands its context to the shared helpers.
+ * The app: hands its context to the shared helpers and registers its services.
  */
 public class MainApplication extends Application {
 
@@ -13,5 +15,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.init(this);
+        ServiceLocator.register(ConfigManager.class, new ConfigManager(this));
     }
 }

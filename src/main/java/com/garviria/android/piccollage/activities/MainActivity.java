@@ -1,5 +1,6 @@
 package com.garviria.android.piccollage.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -8,10 +9,12 @@ import android.view.MenuItem;
 
 import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.auth.PicAuth;
+import com.garviria.android.piccollage.helpers.PathRouteService;
 import com.garviria.android.piccollage.view.adapter.NavigationFragmentFactory;
 
 /**
- * The launcher: shows the fragment of the chosen navigation item, Explore first.
+ * The launcher: shows the fragment of the chosen navigation item, Explore first, or the profile
+ * of the "user" that a user route (PathRouteService) carries.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -22,7 +25,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            showNavItem(R.id.nav_item_explore, null);
+            Uri route = getIntent().getData();
+            if (route != null && route.getPath().startsWith(PathRouteService.USER_PATH_PREFIX)) {
+                showNavItem(NAV_ITEM_PROFILE, getIntent().getExtras());
+            } else {
+                showNavItem(R.id.nav_item_explore, null);
+            }
         }
     }
 

@@ -230,7 +230,8 @@ public class CollageFeedAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return getPhotoCount();
+        // The promotion header takes position 0 ahead of the photos.
+        return hasPromotion() ? getPhotoCount() + 1 : getPhotoCount();
     }
 
     /**

@@ -129,8 +129,8 @@ public class EchoFeedAdapter extends RecyclerView.Adapter {
             final String url = photo.getUser().getProfileImageUrl();
             Glide.with(getContext())
                     .load(url)
-                    .a(R.drawable.im_default_profilepic)
-                    .b(R.drawable.im_default_profilepic)
+                    .placeholder(R.drawable.im_default_profilepic)
+                    .error(R.drawable.im_default_profilepic)
                     .into(holder.avatarView);
 
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class EchoFeedAdapter extends RecyclerView.Adapter {
                         args.putParcelable("user", user);
                         final String action = PathRouteService.buildUserPath(user);
                         PathRouteService.createIntent(ctx, action, args)
-                                .c(new Continuation<Intent, Void>() {
+                                .onSuccess(new Continuation<Intent, Void>() {
                                     @Override
                                     public Void then(Task<Intent> task) throws Exception {
                                         // The route intent is started with the adapter's context,
@@ -153,15 +153,15 @@ public class EchoFeedAdapter extends RecyclerView.Adapter {
                                         getContext().startActivity(task.getResult());
                                         return null;
                                     }
-                                }, Task.b_3);
+                                }, Task.UI_THREAD_EXECUTOR);
                     }
                 }
             });
 
             Glide.with(getContext())
                     .load(photo.getMediumImageUrl())
-                    .a(R.drawable.im_empty_post)
-                    .c(R.drawable.im_empty_post)
+                    .placeholder(R.drawable.im_empty_post)
+                    .fallback(R.drawable.im_empty_post)
                     .into(holder.thumbnailView);
         }
     }
