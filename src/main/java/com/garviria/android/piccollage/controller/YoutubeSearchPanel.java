@@ -104,11 +104,11 @@ public class YoutubeSearchPanel {
 					public void onSuccess(CBYoutubeSearchResponse response)
 					{
 						switcher.a(stateResults);
-						resultsView.a();
+						resultsView.hideMoreProgress();
 						adapter.addVideos(response.getVideos());
 						nextPageUrl = response.getNextPageUrl();
 						// A null or empty next-page URL stops further page loads for this grid.
-						YoutubeSearchPanel.this.resultsView.setCanLoadMore(!TextUtils.isEmpty(response.getNextPageUrl()));
+						YoutubeSearchPanel.this.resultsView.setLoadingMore(TextUtils.isEmpty(response.getNextPageUrl()));
 						adapter.notifyDataSetChanged();
 					}
 
@@ -134,10 +134,10 @@ public class YoutubeSearchPanel {
 					public void onSuccess(CBYoutubeSearchResponse response)
 					{
 						switcher.a(stateSuggestions);
-						suggestionsView.a();
+						suggestionsView.hideMoreProgress();
 						suggestionAdapter.addVideos(response.getVideos());
 						suggestionNextPageUrl = response.getNextPageUrl();
-						suggestionsView.setCanLoadMore(!TextUtils.isEmpty(response.getNextPageUrl()));
+						suggestionsView.setLoadingMore(TextUtils.isEmpty(response.getNextPageUrl()));
 						suggestionAdapter.notifyDataSetChanged();
 					}
 
@@ -218,7 +218,7 @@ public class YoutubeSearchPanel {
 		{
 			suggestionAdapter.setVideos(t);
 			suggestionNextPageUrl = response.getNextPageUrl();
-			suggestionsView.setCanLoadMore(!TextUtils.isEmpty(suggestionNextPageUrl));
+			suggestionsView.setLoadingMore(TextUtils.isEmpty(suggestionNextPageUrl));
 			hasResult = true;
 			switcher.a(stateSuggestions);
 		}
@@ -236,7 +236,7 @@ public class YoutubeSearchPanel {
 		{
 			adapter.setVideos(t);
 			nextPageUrl = response.getNextPageUrl();
-			resultsView.setCanLoadMore(!TextUtils.isEmpty(nextPageUrl));
+			resultsView.setLoadingMore(TextUtils.isEmpty(nextPageUrl));
 			hasResult = true;
 			switcher.a(stateResults);
 		}
@@ -283,22 +283,22 @@ public class YoutubeSearchPanel {
 		showLoading();
 		// The continuation runs on AppUtils.UI_THREAD_EXECUTOR because it updates views and the
 		// switcher.
-		Task.a(new Callable<CBYoutubeSearchResponse>()
+		Task.callInBackground(new Callable<CBYoutubeSearchResponse>()
 		{
 			@Override
 			public CBYoutubeSearchResponse call() throws Exception
 			{
 				return YoutubeApi.getFeaturedVideos();
 			}
-		}).a(new Continuation<CBYoutubeSearchResponse, Object>()
+		}).continueWith(new Continuation<CBYoutubeSearchResponse, Object>()
 		{
 			@Override
 			public Object then(Task<CBYoutubeSearchResponse> task) throws Exception
 			{
 
-				if (!task.d() && !task.e())
+				if (!task.isCancelled() && !task.isFaulted())
 				{
-					boolean hasResult = appendSuggestions(task.f());
+					boolean hasResult = appendSuggestions(task.getResult());
 					if (callback != null)
 					{
 						callback.onResultsUpdated(getView(), hasResult);
@@ -309,7 +309,7 @@ public class YoutubeSearchPanel {
 					{
 						callback.onResultsUpdated(getView(), false);
 					}
-					resultsView.setCanLoadMore(false);
+					resultsView.setLoadingMore(true);
 					// Retry is offered only when no network is detected. Each retry calls
 					// loadFeatured() again, which shows the loading page first.
 					if (!AppUtils.isNetworkAvailable(YoutubeSearchPanel.this.getContext()))

@@ -1,0 +1,22 @@
+package com.garviria.android.piccollage.model.gson;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One video of the video search service.
+ */
+public class CBYoutubeData {
+
+    @SerializedName("id")
+    private String mId;
+    @SerializedName("title")
+    private String mTitle;
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+}
