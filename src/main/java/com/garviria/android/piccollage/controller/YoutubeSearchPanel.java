@@ -107,9 +107,9 @@ public class YoutubeSearchPanel {
 						resultsView.hideMoreProgress();
 						adapter.addVideos(response.getVideos());
 						nextPageUrl = response.getNextPageUrl();
+						adapter.notifyDataSetChanged();
 						// A null or empty next-page URL stops further page loads for this grid.
 						YoutubeSearchPanel.this.resultsView.setLoadingMore(TextUtils.isEmpty(response.getNextPageUrl()));
-						adapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -137,8 +137,8 @@ public class YoutubeSearchPanel {
 						suggestionsView.hideMoreProgress();
 						suggestionAdapter.addVideos(response.getVideos());
 						suggestionNextPageUrl = response.getNextPageUrl();
-						suggestionsView.setLoadingMore(TextUtils.isEmpty(response.getNextPageUrl()));
 						suggestionAdapter.notifyDataSetChanged();
+						suggestionsView.setLoadingMore(TextUtils.isEmpty(response.getNextPageUrl()));
 					}
 
 					@Override
