@@ -1,0 +1,7 @@
+package com.google.android.gms.a;
+
+/**
+ * A handle that carries any object across the crash reporting API.
+ */
+public interface a_2 {
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.internal;
+
+import android.content.Context;
+
+/**
+ * The identity of the app that reports crashes.
+ */
+public interface be {
+
+	Context a();
+
+	/** The string resource google_app_id, or null where it is missing. */
+	String B();
+
+	/** The string resource google_api_key, or null where it is missing. */
+	String C();
+}
