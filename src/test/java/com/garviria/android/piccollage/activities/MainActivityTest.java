@@ -1,5 +1,9 @@
 package com.garviria.android.piccollage.activities;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +37,22 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    /** The start: the app comes up on Explore. Prints the screen's texts and writes target/screen.png. */
+    /** The start: the app and its providers come up, on Explore. Prints the screen's texts and writes target/screen.png. */
     @Test
     public void startsOnExplore() throws Exception {
+        // Robolectric leaves the manifest's providers to the test: start each as the app would.
+        Context context = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(
+                context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        boolean crashReporting = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("a_2")) {
+            crashReporting |= item.msg.startsWith("Crash reporting initialized");
+        }
+        assertTrue(crashReporting);
+
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_content)
                 instanceof ExploreFragment);
