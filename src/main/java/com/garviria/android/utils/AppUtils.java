@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.garviria.android.piccollage.view.CollageItem;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -67,5 +69,23 @@ public class AppUtils {
 
     public static void notifyAccountChanged(Context context) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_ACCOUNT_CHANGED));
+    }
+
+    /**
+     * The gap between two items' outlines (the boxes around the rotated items), below zero by
+     * the depth of the overlap when they overlap.
+     */
+    public static float getDistance(CollageItem a, CollageItem b) {
+        float gapX = Math.abs(a.getCenterX() - b.getCenterX()) - halfExtent(a, true) - halfExtent(b, true);
+        float gapY = Math.abs(a.getCenterY() - b.getCenterY()) - halfExtent(a, false) - halfExtent(b, false);
+        return Math.max(gapX, gapY);
+    }
+
+    private static float halfExtent(CollageItem item, boolean horizontal) {
+        double cos = Math.abs(Math.cos(item.getRotation()));
+        double sin = Math.abs(Math.sin(item.getRotation()));
+        double extent = horizontal ? item.getWidth() * cos + item.getHeight() * sin
+                : item.getWidth() * sin + item.getHeight() * cos;
+        return (float) (extent * item.getScale() / 2);
     }
 }
