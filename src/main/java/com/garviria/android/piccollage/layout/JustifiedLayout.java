@@ -90,7 +90,7 @@ public class JustifiedLayout {
                 // col was one past the current line length, so after the decrement row moves to
                 // the index of this image, which starts the new line.
                 row += col;
-                col = 1;
+                col = 2;
                 cost = costs[row][0];
 
                 rows.add(new ArrayList<RectF>());
@@ -199,7 +199,7 @@ public class JustifiedLayout {
             if (cost != costs[row][col - 1]) {
                 col--;
                 row += col;
-                col = 1;
+                col = 2;
                 cost = costs[row][0];
 
                 columns.add(new ArrayList<RectF>());
