@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads an image file, given as a plain path or a file URI, into an ImageView.
@@ -33,7 +35,10 @@ public class ImageLoader {
     }
 
     public void into(ImageView view) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(filePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
         if (bitmap == null) {
             throw new IOException("Can not decode " + filePath);
         }
