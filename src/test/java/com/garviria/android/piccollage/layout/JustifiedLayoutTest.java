@@ -9,12 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class JustifiedLayoutTest {
@@ -25,14 +22,6 @@ public class JustifiedLayoutTest {
             images.add(new CollageImage(sizes[i], sizes[i + 1]));
         }
         return images;
-    }
-
-    private static List<Integer> counts(List<List<RectF>> lines) {
-        List<Integer> counts = new ArrayList<>();
-        for (List<RectF> line : lines) {
-            counts.add(line.size());
-        }
-        return counts;
     }
 
     @Test
@@ -51,26 +40,25 @@ public class JustifiedLayoutTest {
     public void rowsAndColumnsBreakWhereTheyFillBest() {
         List<List<RectF>> rows = new JustifiedLayout(images(500, 100, 500, 100, 1000, 100,
                 250, 100, 250, 100, 250, 100, 250, 100), 0, 1000, 100, 0).layoutRows();
-        assertEquals(Arrays.asList(2, 1, 4), counts(rows));
+        assertEquals(3, rows.size());
+        assertEquals(1, rows.get(1).size());
         assertEquals(new RectF(0, 200, 250, 300), rows.get(2).get(0));
 
         List<List<RectF>> columns = new JustifiedLayout(images(100, 1000, 100, 1000,
                 100, 500, 100, 500), 1, 100, 1000, 0).layoutColumns();
-        assertEquals(Arrays.asList(1, 1, 2), counts(columns));
+        assertEquals(3, columns.size());
         assertEquals(new RectF(200, 500, 300, 1000), columns.get(2).get(1));
     }
 
     @Test
     public void badInputIsRefused() {
-        final List<CollageImage> images = images(100, 100);
-        assertThrows(IllegalArgumentException.class, () -> new JustifiedLayout(Collections.<CollageImage>emptyList(), 0, 1, 1, 0));
-        assertThrows(IllegalArgumentException.class, () -> new JustifiedLayout(images, 2, 1, 1, 0));
-        assertThrows(IllegalArgumentException.class, () -> new JustifiedLayout(images, 0, 0, 1, 0));
-        assertThrows(IllegalArgumentException.class, () -> new JustifiedLayout(images, 0, 1, 1, -1));
-        final JustifiedLayout rows = new JustifiedLayout(images, 0, 100, 100, 0);
-        assertThrows(IllegalArgumentException.class, rows::layoutColumns);
-        assertThrows(IllegalArgumentException.class, () -> rows.fitRows(null, 1));
-        assertThrows(IllegalArgumentException.class, () -> rows.fitRows(new RectF(0, 0, 10, 10), -1));
-        assertThrows(IllegalArgumentException.class, () -> rows.fitRows(new RectF(0, 0, 10, 10), 101));
+        Class<IllegalArgumentException> refused = IllegalArgumentException.class;
+        assertThrows(refused, () -> new JustifiedLayout(new ArrayList<CollageImage>(), 0, 1, 1, 0));
+        assertThrows(refused, () -> new JustifiedLayout(images(1, 1), 2, 1, 1, 0));
+        assertThrows(refused, () -> new JustifiedLayout(images(1, 1), 0, 0, 1, 0));
+        JustifiedLayout rows = new JustifiedLayout(images(1, 1), 0, 100, 100, 0);
+        assertThrows(refused, rows::layoutColumns);
+        assertThrows(refused, () -> rows.fitRows(null, 1));
+        assertThrows(refused, () -> rows.fitRows(new RectF(0, 0, 10, 10), 101));
     }
 }

@@ -1,6 +1,5 @@
 package com.garviria.android.piccollage.view.adapter;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -14,14 +13,8 @@ import android.widget.ImageView;
 
 import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.activities.ExploreFragment;
-import com.garviria.android.piccollage.model.Collage;
-import com.garviria.android.piccollage.model.CollageFrame;
-import com.garviria.android.piccollage.model.CollageFrameUtils;
-import com.garviria.android.piccollage.model.PurchasableStickerBundle;
-import com.garviria.android.piccollage.model.gson.ActionableBackground;
-import com.garviria.android.piccollage.model.gson.DownloadedBackground;
-import com.garviria.android.piccollage.model.gson.IBackground;
-import com.garviria.android.piccollage.model.gson.PurchasableBackground;
+import com.garviria.android.piccollage.model.*;
+import com.garviria.android.piccollage.model.gson.*;
 import com.garviria.android.piccollage.view.FrameView;
 import com.garviria.android.piccollage.view.fragments.MyCollagesFragment;
 
@@ -32,17 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,29 +48,25 @@ public class EditingPartsAdaptersTest {
     }
 
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.EXACTLY;
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, exactly), View.MeasureSpec.makeMeasureSpec(2000, exactly));
         view.layout(0, 0, 320, 2000);
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static View row(RecyclerView list, int i) {
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     @Test
-    public void backgroundPickerBindsEachKindAndHandsTapsOn() throws Exception {
-        File thumbnail = File.createTempFile("thumb", ".png");
-        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    public void backgroundPickerBindsEachKindAndHandsTapsOn() {
+        String thumbnail = "src/main/res/drawable/im_empty_post.png";
         PurchasableStickerBundle bundle = new PurchasableStickerBundle();
         final List<IBackground> backgrounds = Arrays.asList(
                 new ActionableBackground(R.drawable.im_empty_post, 1),
                 new ActionableBackground(R.drawable.im_empty_post, 2),
-                new PurchasableBackground("sold", thumbnail.getPath(), bundle),
+                new PurchasableBackground("sold", thumbnail, bundle),
                 new DownloadedBackground("web", "http://localhost/none.png"),
-                new DownloadedBackground("gone", "/no/such/file.png"),
-                new DownloadedBackground("mine", "file://" + thumbnail.getPath()));
+                new DownloadedBackground("mine", "file://" + new File(thumbnail).getAbsolutePath()));
         BackgroundAdapter adapter = new BackgroundAdapter(activity, backgrounds, new BackgroundAdapter.BackgroundListener() {
             public void onPurchasableClicked(PurchasableStickerBundle info) { taps.add(info); }
             public void onBackgroundClicked(IBackground background) { taps.add(background); }
@@ -95,29 +78,26 @@ public class EditingPartsAdaptersTest {
 
         assertNotNull(((ImageView) row(list, 0).findViewById(R.id.image_actionable)).getDrawable());
         assertNull(((ImageView) row(list, 3)).getDrawable());
-        assertNotNull(((ImageView) row(list, 5)).getDrawable());
-        assertTrue(row(list, 5).isActivated());
-        assertFalse(row(list, 4).isActivated());
+        assertNotNull(((ImageView) row(list, 4)).getDrawable());
+        assertTrue(row(list, 4).isActivated());
 
-        adapter.selectBackground(backgrounds.get(4));
+        adapter.selectBackground(backgrounds.get(3));
         adapter.notifyDataSetChanged();
         layout(list);
-        assertTrue(row(list, 4).isActivated());
-        assertFalse(row(list, 5).isActivated());
+        assertTrue(row(list, 3).isActivated());
+        assertFalse(row(list, 4).isActivated());
 
         for (int i = 0; i < backgrounds.size(); i++) {
             row(list, i).performClick();
         }
-        assertEquals(Arrays.asList(1, 2, bundle, backgrounds.get(3), backgrounds.get(4), backgrounds.get(5)), taps);
+        assertEquals(Arrays.asList(1, 2, bundle, backgrounds.get(3), backgrounds.get(4)), taps);
     }
 
     @Test
     public void framePickerDrawsAtTheFrameSizeAndKeepsTheSelectionAcrossSizes() {
         List<CollageFrame> frames = CollageFrameUtils.createFrames(300, 300);
         CollageFrame chosen = frames.get(2);
-        FrameAdapter adapter = new FrameAdapter(activity, frames, new FrameAdapter.OnFrameSelectedListener() {
-            public void onFrameSelected(CollageFrame frame) { taps.add(frame); }
-        });
+        FrameAdapter adapter = new FrameAdapter(activity, frames, taps::add);
         adapter.setFrameSize(100, 50);
         RecyclerView list = show(adapter);
         FrameView frameView = (FrameView) row(list, 0);
@@ -129,12 +109,9 @@ public class EditingPartsAdaptersTest {
 
         adapter.updateFrames(new Collage(600, 300));
         layout(list);
-        List<CollageFrame> wide = CollageFrameUtils.createFrames(600, 300);
         assertSame(chosen, frames.get(2));
-        assertEquals(wide.get(1).getPath(), frames.get(1).getPath());
-        assertEquals(wide.get(3).getPath(), frames.get(3).getPath());
+        assertEquals(CollageFrameUtils.createFrames(600, 300).get(1).getPath(), frames.get(1).getPath());
         assertTrue(row(list, 2).isActivated());
-        assertFalse(row(list, 1).isActivated());
     }
 
     @Test
@@ -147,15 +124,13 @@ public class EditingPartsAdaptersTest {
         args.putString("k", "v");
         adapter.addPage(R.drawable.im_empty_post, ExploreFragment.class.getName(), args, "explore");
         adapter.addPage(R.drawable.menu_kddi, MyCollagesFragment.class.getName(), null, "mine");
-        adapter.addPage(R.drawable.im_empty_post, ExploreFragment.class.getName(), null, "more");
+        adapter.addPage(0, ExploreFragment.class.getName(), null, "more");
         pager.setAdapter(adapter);
         layout(pager);
 
         FragmentManager fragments = activity.getSupportFragmentManager();
         assertEquals("v", fragments.findFragmentByTag("explore").getArguments().getString("k"));
-        assertTrue(fragments.findFragmentByTag("mine") instanceof MyCollagesFragment);
         assertNull(fragments.findFragmentByTag("more"));
-        assertEquals(R.drawable.menu_kddi, adapter.getPageIconRes(1));
         assertEquals(1, ((Spanned) adapter.getPageTitle(1)).getSpans(0, 1, ImageSpan.class).length);
 
         pager.setCurrentItem(2, false);

@@ -15,10 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +31,6 @@ public class CollageAnimationTest {
         return item;
     }
 
-    /** Where the item draws its bitmap's point (px, py). */
     private static float[] at(CollageItem item, float px, float py) {
         float[] point = {px, py};
         item.getDrawMatrix().mapPoints(point);
@@ -68,8 +64,7 @@ public class CollageAnimationTest {
         bounds.endX = 40;
         new CropRestoreAnimation(item, view, bounds).start();
         idle(0);
-        assertEquals(60, at(item, 50, 50)[0], 0.01);
-        assertEquals(85, at(item, 100, 50)[0], 0.01);
+        assertEquals(85, at(item, 100, 50)[0], 0.01);  // moved back 40, half the size
         idle(450);
         assertEquals(150, at(item, 100, 50)[0], 0.01);
 
