@@ -67,8 +67,8 @@ public class FbAlbumAdapter extends ArrayAdapter<FbAlbum> {
         else {
             // Set cover image
             Glide.with(getContext()).load(coverPhotoUrl)
-                    .a(R.drawable.im_adder_downloading_dark)
-                    .b(R.drawable.im_adder_downloading_dark)
+                    .placeholder(R.drawable.im_adder_downloading_dark)
+                    .error(R.drawable.im_adder_downloading_dark)
                     .into(holder.coverImage);
         }
 

@@ -91,7 +91,7 @@ public class FbFriendAdapter extends BaseAdapter {
 
         // The avatar is fetched by friend id from the Graph API picture endpoint.
         String imageUrl = String.format("https://graph.facebook.com/%s/picture", friend.getId());
-        Glide.with(context).load(imageUrl).b(R.drawable.im_adder_downloading_dark).a(R.drawable.im_adder_downloading_dark).into(holder.avatarView);
+        Glide.with(context).load(imageUrl).error(R.drawable.im_adder_downloading_dark).placeholder(R.drawable.im_adder_downloading_dark).into(holder.avatarView);
 
         return convertView;
     }

@@ -17,7 +17,7 @@ import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.controller.selection.PhotoSelectionManager;
 import com.garviria.android.piccollage.lib.image.ImageFileType;
 import com.garviria.android.piccollage.model.PhotoInfo;
-import com.garviria.android.piccollage.utils.ErrorReporter;
+import com.garviria.android.piccollage.logging.ErrorReporter;
 import com.garviria.android.piccollage.utils.PhotoInfoReader;
 import com.garviria.android.piccollage.view.CheckableImageView;
 
@@ -62,14 +62,14 @@ public class GalleryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void resumeLoading() {
-        glideManager.d();
+        glideManager.resumeRequests();
     }
 
     /**
      * The cursor is closed and dropped, so the count is 0 until swapCursor is called again.
      */
     public void releaseCursor() {
-        glideManager.e();
+        glideManager.pauseRequests();
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
@@ -148,7 +148,7 @@ public class GalleryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
         glideManager.load(file)
-                .a(R.drawable.im_empty_post)
+                .placeholder(R.drawable.im_empty_post)
                 .listener(new RequestListener<File, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {

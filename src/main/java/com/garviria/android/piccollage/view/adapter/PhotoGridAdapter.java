@@ -99,7 +99,7 @@ public class PhotoGridAdapter extends ArrayAdapter<PhotoInfo> {
 
             imageLoader
                     .load(photo.getThumbnailUrl())
-                    .a(R.drawable.im_adder_downloading_dark)
+                    .placeholder(R.drawable.im_adder_downloading_dark)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
@@ -156,14 +156,14 @@ public class PhotoGridAdapter extends ArrayAdapter<PhotoInfo> {
     }
 
     public void resumeLoading() {
-        imageLoader.e();
+        imageLoader.resumeRequests();
     }
 
     public void pauseLoading() {
-        imageLoader.d();
+        imageLoader.pauseRequests();
     }
 
     public void destroyLoading() {
-        imageLoader.f();
+        imageLoader.onDestroy();
     }
 }

@@ -65,8 +65,8 @@ public class WebPhotoAdapter extends RecyclerView.Adapter {
 
         imageLoader
                 .load(url)
-                .b()
-                .a(R.drawable.im_adder_downloading_dark)
+                .centerCrop()
+                .placeholder(R.drawable.im_adder_downloading_dark)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
