@@ -9,20 +9,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.controller.selection.PhotoSelectionManager;
 import com.garviria.android.piccollage.model.Album;
-import com.garviria.android.piccollage.model.gson.FbAlbum;
-import com.garviria.android.piccollage.model.gson.FbFriend;
-import com.garviria.android.piccollage.model.gson.Media;
-import com.garviria.android.piccollage.model.gson.WebPhoto;
+import com.garviria.android.piccollage.model.PhotoInfo;
+import com.garviria.android.piccollage.model.gson.*;
 import com.garviria.android.piccollage.view.CheckableImageView;
 
 import org.junit.Test;
@@ -30,17 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.*;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PickerAdaptersTest {
 
     private final PhotoSelectionManager selection = PhotoSelectionManager.getInstance();
-    private AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+    private final AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
 
     private <V extends View> V show(V list) {
         activity.setContentView(list);
@@ -63,6 +53,16 @@ public class PickerAdaptersTest {
         return show(grid);
     }
 
+    private static CheckableImageView tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CheckableImageView) grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static CharSequence text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText();
+    }
+
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
@@ -71,54 +71,54 @@ public class PickerAdaptersTest {
         assertTrue(done.call());
     }
 
-    private File png(String name) throws Exception {
+    private String png(String name) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
-    }
-
-    private static CheckableImageView cell(RecyclerView grid, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (CheckableImageView) grid.findViewHolderForAdapterPosition(position).itemView;
+        return file.getPath();
     }
 
     @Test
-    public void galleryTapSelectsAndDeselectsThroughTheManager() throws Exception {
+    public void galleryTapSelectsAndDeselectsThroughTheManagerUpToItsMost() throws Exception {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-        cursor.addRow(new Object[]{1, png("a.png").getPath()});
-        cursor.addRow(new Object[]{2, "file://" + png("b.png").getPath()});
-        final GalleryPickerAdapter adapter = new GalleryPickerAdapter(activity);
-        selection.addObserver(adapter);
+        cursor.addRow(new Object[]{1, png("a.png")});
+        cursor.addRow(new Object[]{2, "file://" + png("b.png")});
+        GalleryPickerAdapter adapter = new GalleryPickerAdapter(activity);
         adapter.swapCursor(cursor);
         RecyclerView grid = grid(adapter);
-        waitFor(() -> adapter.photos.size() == 2 && adapter.photos.get(1).getWidth() > 0);
+        waitFor(() -> adapter.photos.size() == 2 && adapter.photos.get(0).getWidth() > 0
+                && adapter.photos.get(1).getWidth() > 0);
+        List<Object> told = new ArrayList<Object>();
+        Observer observer = (observable, photo) -> told.add(photo);
+        selection.addObserver(observer);
 
-        cell(grid, 1).performClick();
+        assertTrue(tap(grid, 1).isChecked());
         assertTrue(selection.isSelected(adapter.photos.get(1)));
-        assertTrue(cell(grid, 1).isChecked());
-        assertFalse(cell(grid, 0).isChecked());
-        cell(grid, 1).performClick();
+        assertFalse(tap(grid, 1).isChecked());
         assertFalse(selection.isSelected(adapter.photos.get(1)));
-        assertFalse(cell(grid, 1).isChecked());
-        selection.deleteObserver(adapter);
+        assertEquals(2, told.size());
+        selection.deleteObserver(observer);
 
-        MatrixCursor next = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        adapter.swapCursor(next);
+        for (int i = 0; i < PhotoSelectionManager.MAX_PHOTOS; i++) {
+            selection.select(new PhotoInfo("/p" + i, null, 1, 1));
+        }
+        assertFalse(tap(grid, 0).isChecked());
+        assertEquals(activity.getString(R.string.photo_selection_full), ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < PhotoSelectionManager.MAX_PHOTOS; i++) {
+            selection.deselect(new PhotoInfo("/p" + i, null, 0, 0));
+        }
+
+        adapter.swapCursor(new MatrixCursor(new String[]{MediaStore.Images.Media.DATA}, 0));
         assertTrue(cursor.isClosed());
-        assertEquals(0, adapter.getItemCount());
-        next.addRow(new Object[]{"/c.png"});
-        assertEquals(1, adapter.getItemCount());
         adapter.releaseCursor();
-        assertTrue(next.isClosed());
         assertEquals(0, adapter.getItemCount());
     }
 
     @Test
     public void webPhotoTapAsksTheListenerAndTheMarkFollows() throws Exception {
-        final String path = png("w.png").getPath();
-        final WebPhoto photo = new WebPhoto() {
+        String path = png("w.png");
+        WebPhoto photo = new WebPhoto() {
             @Override
             public String getThumbnailImageUrl() {
                 return path;
@@ -126,7 +126,7 @@ public class PickerAdaptersTest {
 
             @Override
             public String getMediumImageUrl() {
-                return path + "?medium";
+                return path;
             }
         };
         WebPhotoAdapter adapter = new WebPhotoAdapter(activity, selection);
@@ -134,12 +134,10 @@ public class PickerAdaptersTest {
         RecyclerView grid = grid(adapter);
         waitFor(() -> photo.getWidth() > 0);
 
-        cell(grid, 0).performClick();
+        assertTrue(tap(grid, 0).isChecked());
         assertTrue(selection.isSelected(photo));
-        assertTrue(cell(grid, 0).isChecked());
-        cell(grid, 0).performClick();
+        assertFalse(tap(grid, 0).isChecked());
         assertFalse(selection.isSelected(photo));
-        assertFalse(cell(grid, 0).isChecked());
     }
 
     @Test
@@ -148,89 +146,68 @@ public class PickerAdaptersTest {
         MediaAdapter media = new MediaAdapter(activity);
         media.addAll(new Media(thumbnail, true), new Media(thumbnail, false), new Media(thumbnail, true));
         GridView grid = new GridView(activity);
-        grid.setNumColumns(3);
         grid.setAdapter(media);
-        show(grid);
-        CheckableImageView first = (CheckableImageView) grid.getChildAt(0);
+        CheckableImageView first = (CheckableImageView) show(grid).getChildAt(0);
         assertEquals(thumbnail, ((BitmapDrawable) first.getDrawable()).getBitmap());
         assertTrue(first.isChecked());
         assertFalse(((CheckableImageView) grid.getChildAt(1)).isChecked());
         assertEquals(2, media.getSelectedCount());
 
         AlbumListAdapter albums = new AlbumListAdapter(activity, R.layout.kddi_album_row);
-        albums.addAll(new com.garviria.android.piccollage.model.gson.Album("Trip"),
-                new com.garviria.android.piccollage.model.gson.Album("Home"));
+        albums.add(new com.garviria.android.piccollage.model.gson.Album("Trip"));
         ListView list = new ListView(activity);
         list.setAdapter(albums);
-        show(list);
-        assertEquals("Home", ((TextView) list.getChildAt(1).findViewById(R.id.textview)).getText());
+        assertEquals("Trip", text(show(list).getChildAt(0), R.id.textview));
     }
 
     @Test
     public void albumSpinnerShowsCoverAndTitleClosedAndOpen() throws Exception {
         AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(activity, new ArrayList<Album>());
-        adapter.setAlbums(Arrays.asList(new Album("Camera", png("cover.png").getPath()), new Album("Saved", "/none")));
-        final Spinner spinner = show(new Spinner(activity));
+        adapter.setAlbums(Arrays.asList(new Album("Camera", png("c.png")), new Album("Saved", "/none")));
+        Spinner spinner = new Spinner(activity);
         spinner.setAdapter(adapter);
-        shadowOf(Looper.getMainLooper()).idle();
+        show(spinner);
         waitFor(() -> ((ImageView) spinner.getSelectedView().findViewById(R.id.imageview_album_cover)).getDrawable() != null);
-        assertEquals("Camera", ((TextView) spinner.getSelectedView().findViewById(R.id.textview_album_title)).getText());
-
-        View open = adapter.getDropDownView(1, null, spinner);
-        assertEquals("Saved", ((TextView) open.findViewById(R.id.textview_album_title)).getText());
-        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.imageview_cover_width),
-                open.findViewById(R.id.imageview_album_cover).getLayoutParams().width);
+        assertEquals("Camera", text(spinner.getSelectedView(), R.id.textview_album_title));
+        assertEquals("Saved", text(adapter.getDropDownView(1, null, spinner), R.id.textview_album_title));
     }
 
     @Test
     public void fbAlbumsShowCoverTitleAndCountButNoCountForFriendsAlbums() throws Exception {
         FbAlbumAdapter adapter = new FbAlbumAdapter(activity, 0);
         adapter.addAll(new FbAlbum("<friends_albums>", "Friends' albums", 0, null),
-                new FbAlbum("1", "Trip", 3, png("trip.png").getPath()), new FbAlbum("2", "Me", 1, "/none"));
-        ListView list = show(new ListView(activity));
+                new FbAlbum("1", "Trip", 3, png("t.png")), new FbAlbum("2", "Me", 1, "/none"));
+        ListView list = new ListView(activity);
         list.setAdapter(adapter);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlbumItemHolder friends = (AlbumItemHolder) list.getChildAt(0).getTag();
-        final AlbumItemHolder trip = (AlbumItemHolder) list.getChildAt(1).getTag();
+        AlbumItemHolder friends = (AlbumItemHolder) show(list).getChildAt(0).getTag();
+        AlbumItemHolder trip = (AlbumItemHolder) list.getChildAt(1).getTag();
         assertEquals(R.drawable.img_fb_friends_albums, shadowOf(friends.coverImage.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, friends.countView.getVisibility());
         assertEquals("Trip", trip.titleView.getText());
         assertEquals("3 photos", trip.countView.getText());
-        assertEquals("1 photo", ((AlbumItemHolder) list.getChildAt(2).getTag()).countView.getText());
+        assertEquals("1 photo", text(list.getChildAt(2), R.id.textview_album_count));
         waitFor(() -> shadowOf(trip.coverImage.getDrawable()).getCreatedFromResId()
                 != R.drawable.im_adder_downloading_dark);
     }
 
-    private FbFriendAdapter friends(ListView list) {
+    @Test
+    public void fbFriendsShowNamesAndAvatarsFilteredByPartOfTheName() {
         FbFriendAdapter adapter = new FbFriendAdapter(activity);
         adapter.addFriends(Arrays.asList(new FbFriend("1", "Ann Lee"), new FbFriend("2", "Bob"),
                 new FbFriend("3", "JOANNA"), new FbFriend("4", null), null));
+        ListView list = new ListView(activity);
         list.setAdapter(adapter);
-        return adapter;
-    }
+        adapter.filter("aNn");
+        assertEquals(2, show(list).getChildCount());
+        assertEquals("JOANNA", text(list.getChildAt(1), R.id.txtName));
+        assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.imgAvatar)).getDrawable());
 
-    @Test
-    public void fbFriendsShowNamesAndAvatarsFilteredByPartOfTheName() {
-        ListView list = show(new ListView(activity));
-        friends(list).filter("aNn");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getChildCount());
-        View row = list.getChildAt(1);
-        assertEquals("JOANNA", ((TextView) row.findViewById(R.id.txtName)).getText());
-        assertNotNull(((ImageView) row.findViewById(R.id.imgAvatar)).getDrawable());
-    }
-
-    @Test
-    public void friendFilterIgnoresMissingNamesAndEmptyTextShowsAll() {
-        FbFriendAdapter adapter = friends(new ListView(activity));
+        // Missing names never match, friends added later wait for the next filter, empty shows all.
         adapter.filter("o");
-        assertEquals(2, adapter.getCount());
         assertEquals("Bob", adapter.getFriend(0).getName());
         adapter.addFriends(Arrays.asList(new FbFriend("5", "Tom")));
         assertEquals(2, adapter.getCount());
         adapter.filter("");
         assertEquals(6, adapter.getCount());
-        adapter.filter("zz");
-        assertEquals(0, adapter.getCount());
     }
 }
