@@ -70,6 +70,8 @@ public class FbPhotoListActivityTest {
         assertTrue(adapter.isLoadMoreItem(25));
 
         grid.setSelection(25);
+        adapter.getView(25, null, grid); // drawn twice before its page is in: fetched once
+        adapter.getView(25, null, grid);
         waitFor(adapter, 30);
         server.stop(0);
         assertEquals("/s29", adapter.getItem(29).getPath());
