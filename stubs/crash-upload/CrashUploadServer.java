@@ -1,9 +1,13 @@
 // Stand-in for the crash-report upload service, which can't be had here. It takes the app's
-// POST, checks the API key, ungzips and decodes the protobuf report (fields as in
+// POST, checks the API key, ungzips and decodes the protobuf report with protobuf-java (fields as in
 // com.google.android.gms.internal.bn.h), logs it and answers 200, or 400 with a JSON
 // error.message when the key or the body is bad.
-// Start: java stubs/crash-upload/CrashUploadServer.java 8091 [api key, default local-crash-key]
+// Start (after a build has fetched protobuf-java):
+//   java -cp ~/.m2/repository/com/google/protobuf/protobuf-java/4.36.2/protobuf-java-4.36.2.jar \
+//       stubs/crash-upload/CrashUploadServer.java 8091 [api key, default local-crash-key]
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.WireFormat;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,23 +28,17 @@ public class CrashUploadServer {
         }
     }
 
-    static List<Field> decode(byte[] data) {
+    /** Decodes the report's wire format with protobuf-java. */
+    static List<Field> decode(byte[] data) throws IOException {
         List<Field> fields = new ArrayList<>();
-        int[] pos = {0};
-        while (pos[0] < data.length) {
-            long tag = varint(data, pos);
-            int number = (int) (tag >>> 3);
-            int type = (int) (tag & 7);
-            if (number == 0) throw new IllegalArgumentException("field number 0");
-            if (type == 0) {
-                fields.add(new Field(number, varint(data, pos), null));
-            } else if (type == 2) {
-                int length = (int) varint(data, pos);
-                if (length < 0 || pos[0] + length > data.length) throw new IllegalArgumentException("truncated field " + number);
-                byte[] bytes = new byte[length];
-                System.arraycopy(data, pos[0], bytes, 0, length);
-                pos[0] += length;
-                fields.add(new Field(number, 0, bytes));
+        CodedInputStream in = CodedInputStream.newInstance(data);
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            int number = WireFormat.getTagFieldNumber(tag);
+            int type = WireFormat.getTagWireType(tag);
+            if (type == WireFormat.WIRETYPE_VARINT) {
+                fields.add(new Field(number, in.readInt64(), null));
+            } else if (type == WireFormat.WIRETYPE_LENGTH_DELIMITED) {
+                fields.add(new Field(number, 0, in.readByteArray()));
             } else {
                 throw new IllegalArgumentException("unexpected wire type " + type);
             }
@@ -48,23 +46,12 @@ public class CrashUploadServer {
         return fields;
     }
 
-    static long varint(byte[] data, int[] pos) {
-        long result = 0;
-        for (int shift = 0; shift < 64; shift += 7) {
-            if (pos[0] >= data.length) throw new IllegalArgumentException("truncated varint");
-            byte b = data[pos[0]++];
-            result |= (long) (b & 0x7f) << shift;
-            if (b >= 0) return result;
-        }
-        throw new IllegalArgumentException("malformed varint");
-    }
-
     static String field(List<Field> fields, int number) {
         for (Field f : fields) if (f.number() == number) return f.text();
         return "";
     }
 
-    static String describe(byte[] report) {
+    static String describe(byte[] report) throws IOException {
         List<Field> fields = decode(report);
         if (field(fields, 6).isEmpty()) throw new IllegalArgumentException("no exception class");
         StringBuilder out = new StringBuilder("crash report: app=" + field(fields, 1) + " package="

@@ -53,8 +53,12 @@ public class FbPhotoListActivity extends AppCompatActivity {
         grid.setAdapter(adapter);
         setContentView(grid);
 
-        String graphUrl = PreferencesHelper.getPreferences().getString(PREF_GRAPH_URL, DEFAULT_GRAPH_URL);
-        loadPhotos(graphUrl + "/" + getIntent().getStringExtra(EXTRA_ALBUM_ID) + "/photos?limit=25");
+        loadPhotos(getGraphUrl() + "/" + getIntent().getStringExtra(EXTRA_ALBUM_ID) + "/photos?limit=25");
+    }
+
+    /** The Graph service's address: the preference PREF_GRAPH_URL, else the default. */
+    public static String getGraphUrl() {
+        return PreferencesHelper.getPreferences().getString(PREF_GRAPH_URL, DEFAULT_GRAPH_URL);
     }
 
     @Override

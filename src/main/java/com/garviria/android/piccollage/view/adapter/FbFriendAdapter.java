@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.garviria.android.picard.R;
+import com.garviria.android.piccollage.activities.FbPhotoListActivity;
 import com.garviria.android.piccollage.model.gson.FbFriend;
 
 import java.util.LinkedList;
@@ -89,8 +90,9 @@ public class FbFriendAdapter extends BaseAdapter {
 
         holder.nameView.setText(friend.getName());
 
-        // The avatar is fetched by friend id from the Graph API picture endpoint.
-        String imageUrl = String.format("https://graph.facebook.com/%s/picture", friend.getId());
+        // The avatar is fetched by friend id from the Graph API picture endpoint (its address is
+        // a setting).
+        String imageUrl = String.format("%s/%s/picture", FbPhotoListActivity.getGraphUrl(), friend.getId());
         Glide.with(context).load(imageUrl).error(R.drawable.im_adder_downloading_dark).placeholder(R.drawable.im_adder_downloading_dark).into(holder.avatarView);
 
         return convertView;
