@@ -1,12 +1,11 @@
 /*
  * A stand-in for the share accounts' sign-in services (Facebook, Tumblr, au Cloud), which can't be
  * had here. It asks for a user name; OK keeps the session in the app's preferences under the keys
- * the account hands in (the name under the name key, when one is given) and returns the name.
+ * the account hands in (the name under the name key, when one is given) and returns.
  */
 package com.garviria.android.signin;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -19,8 +18,6 @@ public class SignInActivity extends Activity {
     public static final String EXTRA_SESSION_KEY = "session_key";
 
     public static final String EXTRA_NAME_KEY = "name_key";
-
-    public static final String EXTRA_USER_NAME = "user_name";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +50,7 @@ public class SignInActivity extends Activity {
             editor.putString(nameKey, userName);
         }
         editor.apply();
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_USER_NAME, userName));
+        setResult(RESULT_OK);
         finish();
     }
 }

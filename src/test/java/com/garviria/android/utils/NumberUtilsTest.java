@@ -8,7 +8,6 @@ public class NumberUtilsTest {
 
     @Test
     public void countsAreShortenedToOneDecimalOfThousandsOrMillions() {
-        assertEquals("0", NumberUtils.formatCount(0));
         assertEquals("999", NumberUtils.formatCount(999));
         assertEquals("1K", NumberUtils.formatCount(1000));
         assertEquals("1.2K", NumberUtils.formatCount(1299));

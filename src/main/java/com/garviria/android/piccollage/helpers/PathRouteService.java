@@ -22,11 +22,8 @@ public class PathRouteService {
         return USER_PATH_PREFIX + Uri.encode(user.getId());
     }
 
-    /** The intent for the path, carrying the arguments; fails for a path no screen shows. */
+    /** The intent that opens the path, carrying the arguments. */
     public static Task<Intent> createIntent(Context context, String path, Bundle args) {
-        if (path == null || !path.startsWith(USER_PATH_PREFIX)) {
-            return Task.forError(new IllegalArgumentException("No route for " + path));
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path), context, MainActivity.class);
         if (args != null) {
             intent.putExtras(args);

@@ -7,8 +7,7 @@ import java.util.Map;
 
 /**
  * The settings of crash reporting. Each has a default here; a(Context) takes an override from the
- * application's default shared preferences under the setting's key, or else from the system
- * property of that name (for a run: -Dcrash_upload_url=...).
+ * application's default shared preferences under the setting's key.
  */
 public final class ba {
 
@@ -57,7 +56,7 @@ public final class ba {
 		@SuppressWarnings("unchecked")
 		void a(Map<String, ?> prefs) {
 			Object value = prefs.get(a);
-			String text = value != null ? value.toString() : System.getProperty(a);
+			String text = value != null ? value.toString() : null;
 			if (text == null) {
 				c = b;
 			} else if (b instanceof Boolean) {

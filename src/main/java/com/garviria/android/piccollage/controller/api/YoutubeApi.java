@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 public class YoutubeApi {
 
     public static final String PREF_SERVER_URL = "video_search_url";
-    public static final String DEFAULT_SERVER_URL = "http://localhost:8093";
+    private static final String DEFAULT_SERVER_URL = "http://localhost:8093";
 
     public static CBYoutubeSearchResponse getFeaturedVideos() throws IOException {
         return get("/featured");

@@ -20,9 +20,6 @@ public class CBCollagesResponse {
     @SerializedName("downloaded_date")
     private Date mDownloadedDate;
 
-    public CBCollagesResponse() {
-    }
-
     public List<WebPhoto> getPhotos() {
         return mPhotos;
     }

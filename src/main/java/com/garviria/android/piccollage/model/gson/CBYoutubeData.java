@@ -7,14 +7,8 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CBYoutubeData {
 
-    @SerializedName("id")
-    private String mId;
     @SerializedName("title")
     private String mTitle;
-
-    public String getId() {
-        return mId;
-    }
 
     public String getTitle() {
         return mTitle;

@@ -19,15 +19,11 @@ public class PicUser implements Parcelable {
     @SerializedName("collages_count")
     private int mCollagesCount;
 
-    public PicUser(String id, String name, String profileImageUrl, int collagesCount) {
-        mId = id;
-        mName = name;
-        mProfileImageUrl = profileImageUrl;
-        mCollagesCount = collagesCount;
-    }
-
     protected PicUser(Parcel in) {
-        this(in.readString(), in.readString(), in.readString(), in.readInt());
+        mId = in.readString();
+        mName = in.readString();
+        mProfileImageUrl = in.readString();
+        mCollagesCount = in.readInt();
     }
 
     public String getId() {

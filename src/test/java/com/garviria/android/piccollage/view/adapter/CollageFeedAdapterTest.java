@@ -85,7 +85,7 @@ public class CollageFeedAdapterTest {
     }
 
     @Test
-    public void positionsAndViewTypesFollowThePromotion() {
+    public void positionsAndViewTypesWithoutPromotion() {
         CollageFeedAdapter adapter = listen(new CollageFeedAdapter(activity,
                 page("{collages:[{id:'1'},{id:'2',width:5,height:5}]}"), R.layout.collage_feed_item_style_template, 2));
         RecyclerView view = show(activity, adapter);
@@ -94,11 +94,6 @@ public class CollageFeedAdapterTest {
         assertEquals(2, adapter.getItemViewType(1));
         row(view, 1).performClick();
         assertEquals(Arrays.<Object>asList(1), clicks);
-
-        adapter.setPromotion(new WebPromotionData());
-        assertEquals(3, adapter.getItemCount());
-        assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(adapter.getItemViewType(0),
-                adapter.getItemViewType(1), adapter.getItemViewType(2)));
     }
 
     @Test

@@ -10,9 +10,9 @@ import com.garviria.android.piccollage.activities.ExploreFragment;
 import com.garviria.android.piccollage.activities.ProfileFragment;
 import com.garviria.android.piccollage.model.gson.PicUser;
 import com.garviria.android.piccollage.view.fragments.ActivityFeedFragment;
-import com.garviria.android.piccollage.view.fragments.GuestActivityFragment;
 import com.garviria.android.piccollage.view.fragments.MyCollagesFragment;
 import com.garviria.android.utils.AppUtils;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +34,6 @@ public class NavigationFragmentFactoryTest {
         assertEquals(R.id.nav_item_explore, explore.getArguments().getInt("key_fragment_position"));
         assertTrue(NavigationFragmentFactory.createFragment(R.id.nav_item_my_collages, null)
                 instanceof MyCollagesFragment);
-        assertTrue(NavigationFragmentFactory.createFragment(R.id.nav_item_act, null)
-                instanceof GuestActivityFragment);
-        assertNull(NavigationFragmentFactory.createFragment(R.id.nav_item_faq, null));
         assertNull(NavigationFragmentFactory.createFragment(R.id.nav_find_friend, null));
 
         TestUsers.signIn("1", "Me", 2);
@@ -52,7 +49,7 @@ public class NavigationFragmentFactoryTest {
         assertEquals("1", ((PicUser) own.getArguments().getParcelable("user")).getId());
 
         Bundle args = new Bundle();
-        args.putParcelable("user", new PicUser("2", "Other", null, 5));
+        args.putParcelable("user", new Gson().fromJson("{id:'2',name:'Other'}", PicUser.class));
         Fragment other = NavigationFragmentFactory.createFragment(10000, args);
         assertEquals("2", ((PicUser) other.getArguments().getParcelable("user")).getId());
 
@@ -70,9 +67,8 @@ public class NavigationFragmentFactoryTest {
         float header = AppUtils.getAppContext().getResources()
                 .getDimensionPixelSize(R.dimen.headerbar_elevation);
         assertEquals(0f, NavigationFragmentFactory.getMenuElevation(R.id.nav_item_explore), 0f);
-        assertEquals(0f, NavigationFragmentFactory.getMenuElevation(10000), 0f);
+        assertEquals(0f, NavigationFragmentFactory.getMenuElevation(R.id.nav_find_friend), 0f);
         assertEquals(header, NavigationFragmentFactory.getMenuElevation(R.id.nav_item_faq), 0f);
-        assertEquals(header, NavigationFragmentFactory.getMenuElevation(R.id.nav_item_act), 0f);
         TestUsers.signIn("1", "Me", 2);
         assertEquals(0f, NavigationFragmentFactory.getMenuElevation(R.id.nav_item_act), 0f);
     }

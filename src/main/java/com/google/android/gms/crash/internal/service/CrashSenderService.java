@@ -3,6 +3,7 @@ package com.google.android.gms.crash.internal.service;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.google.android.gms.a.b;
 import com.google.android.gms.internal.ay;
 
 /**
@@ -12,7 +13,7 @@ public class CrashSenderService extends IntentService {
 
 	public static final String a = CrashSenderService.class.getName() + ".SEND";
 
-	private final ay b = new CrashSenderServiceImpl();
+	private final ay d = new CrashSenderServiceImpl();
 
 	public CrashSenderService() {
 		super(CrashSenderService.class.getSimpleName());
@@ -21,17 +22,17 @@ public class CrashSenderService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		b.onCreate(com.google.android.gms.a.b.a(this));
+		d.onCreate(b.a(this));
 	}
 
 	@Override
 	public void onDestroy() {
-		b.onDestroy();
+		d.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		b.onHandleIntent(com.google.android.gms.a.b.a(intent));
+		d.onHandleIntent(b.a(intent));
 	}
 }
