@@ -1,7 +1,8 @@
 /*
  * A stand-in for the share accounts' sign-in services (Facebook, Tumblr, au Cloud), which can't be
  * had here. It asks for a user name; OK keeps the session in the app's preferences under the keys
- * the account hands in (the name under the name key, when one is given) and returns.
+ * the account hands in (the name under the name key, when one is given) and returns. An empty name
+ * is refused.
  */
 package com.garviria.android.signin;
 
@@ -31,7 +32,12 @@ public class SignInActivity extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                signIn(name.getText().toString().trim());
+                String userName = name.getText().toString().trim();
+                if (userName.isEmpty()) {
+                    name.setError("Enter a user name.");
+                } else {
+                    signIn(userName);
+                }
             }
         });
         LinearLayout layout = new LinearLayout(this);
@@ -41,12 +47,11 @@ public class SignInActivity extends Activity {
         setContentView(layout);
     }
 
-    /** An empty name signs in without a stored name. */
     private void signIn(String userName) {
         String nameKey = getIntent().getStringExtra(EXTRA_NAME_KEY);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString(getIntent().getStringExtra(EXTRA_SESSION_KEY), userName);
-        if (nameKey != null && !userName.isEmpty()) {
+        if (nameKey != null) {
             editor.putString(nameKey, userName);
         }
         editor.apply();

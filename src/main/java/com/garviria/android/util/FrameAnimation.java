@@ -7,7 +7,8 @@ import android.os.SystemClock;
 /**
  * A timed animation on the main looper: once started it calls onFrame with the remaining time
  * every frame interval, and onFinish when the time is up. While paused the frames go on but the
- * time stands still.
+ * time stands still. When onFrame returns false no frames come until resume(), and the time spent
+ * waiting doesn't count.
  */
 public abstract class FrameAnimation {
 
@@ -17,6 +18,7 @@ public abstract class FrameAnimation {
     private long elapsed;
     private long lastFrame;
     private boolean paused;
+    private boolean waiting;
 
     private final Runnable frame = new Runnable() {
         @Override
@@ -29,9 +31,10 @@ public abstract class FrameAnimation {
             long remaining = duration - elapsed;
             if (remaining <= 0) {
                 onFinish();
-            } else {
-                onFrame(remaining);
+            } else if (onFrame(remaining)) {
                 handler.postDelayed(this, frameInterval);
+            } else {
+                waiting = true;
             }
         }
     };
@@ -53,6 +56,11 @@ public abstract class FrameAnimation {
 
     public void resume() {
         paused = false;
+        if (waiting) {
+            waiting = false;
+            lastFrame = SystemClock.uptimeMillis();
+            handler.post(frame);
+        }
     }
 
     public boolean isPaused() {

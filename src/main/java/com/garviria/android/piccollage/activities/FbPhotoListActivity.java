@@ -2,10 +2,13 @@ package com.garviria.android.piccollage.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
 import com.garviria.android.picard.R;
+import com.garviria.android.piccollage.controller.selection.PhotoSelectionManager;
 import com.garviria.android.piccollage.model.PhotoInfo;
 import com.garviria.android.piccollage.view.adapter.PhotoGridAdapter;
 import com.garviria.android.utils.AppUtils;
@@ -32,7 +35,6 @@ import bolts.Task;
 public class FbPhotoListActivity extends AppCompatActivity {
 
     public static final String EXTRA_ALBUM_ID = "album_id";
-    public static final String EXTRA_ALBUM_NAME = "album_name";
     public static final String PREF_GRAPH_URL = "fb_graph_url";
     public static final String DEFAULT_GRAPH_URL = "http://localhost:8092";
 
@@ -43,7 +45,6 @@ public class FbPhotoListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra(EXTRA_ALBUM_NAME));
         GridView grid = new GridView(this);
         grid.setNumColumns(getResources().getInteger(R.integer.adder_fragment_gridview_column_num));
         int spacing = getResources().getDimensionPixelSize(R.dimen.adder_fragment_gridview_vertical_spacing);
@@ -51,6 +52,24 @@ public class FbPhotoListActivity extends AppCompatActivity {
         grid.setVerticalSpacing(spacing);
         adapter = new PhotoGridAdapter(this, this);
         grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The grid's cells aren't checkable: a tap picks the photo here, the load-more cell
+                // picks nothing.
+                if (adapter.isLoadMoreItem(position)) {
+                    return;
+                }
+                PhotoSelectionManager selection = PhotoSelectionManager.getInstance();
+                PhotoInfo photo = adapter.getItem(position);
+                if (selection.isSelected(photo)) {
+                    selection.deselect(photo);
+                } else if (selection.canSelect(FbPhotoListActivity.this)) {
+                    selection.select(photo);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
         setContentView(grid);
 
         loadPhotos(getGraphUrl() + "/" + getIntent().getStringExtra(EXTRA_ALBUM_ID) + "/photos?limit=25");

@@ -31,6 +31,11 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 showNavItem(R.id.nav_item_explore, null);
             }
+        } else {
+            // A rebuilt screen shows its fragment again: the bar follows the item that made it.
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_content);
+            getSupportActionBar().setElevation(NavigationFragmentFactory.getMenuElevation(
+                    shown.getArguments().getInt("key_fragment_position")));
         }
     }
 

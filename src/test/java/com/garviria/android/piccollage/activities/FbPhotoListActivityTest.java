@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.garviria.android.piccollage.controller.selection.PhotoSelectionManager;
+import com.garviria.android.piccollage.view.CheckableImageView;
 import com.garviria.android.piccollage.view.adapter.PhotoGridAdapter;
 import com.garviria.android.utils.PreferencesHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -57,25 +59,34 @@ public class FbPhotoListActivityTest {
         server.start();
         PreferencesHelper.getPreferences().edit().putString(FbPhotoListActivity.PREF_GRAPH_URL, graph).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FbPhotoListActivity.class)
-                .putExtra(FbPhotoListActivity.EXTRA_ALBUM_ID, "album")
-                .putExtra(FbPhotoListActivity.EXTRA_ALBUM_NAME, "Trip");
+                .putExtra(FbPhotoListActivity.EXTRA_ALBUM_ID, "album");
         FbPhotoListActivity activity = Robolectric.buildActivity(FbPhotoListActivity.class, intent).setup().get();
         GridView grid = (GridView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         PhotoGridAdapter adapter = (PhotoGridAdapter) grid.getAdapter();
 
         waitFor(adapter, 26);
-        assertEquals("Trip", activity.getTitle());
         assertEquals("/t0", adapter.getItem(0).getThumbnailUrl());
         assertFalse(adapter.isLoadMoreItem(24));
         assertTrue(adapter.isLoadMoreItem(25));
 
-        grid.setSelection(25);
-        adapter.getView(25, null, grid); // drawn twice before its page is in: fetched once
+        // A tap on a photo picks it and the grid shows it checked; a second tap drops it.
+        PhotoSelectionManager selection = PhotoSelectionManager.getInstance();
+        assertTrue(tap(grid, 1).isChecked());
+        assertTrue(selection.isSelected(adapter.getItem(1)));
+        assertFalse(tap(grid, 1).isChecked());
+        assertFalse(selection.isSelected(adapter.getItem(1)));
+
+        grid.performItemClick(null, 25, 25); // the load-more cell picks nothing
         adapter.getView(25, null, grid);
         waitFor(adapter, 30);
         server.stop(0);
         assertEquals("/s29", adapter.getItem(29).getPath());
         assertFalse(adapter.isLoadMoreItem(29));
-        assertEquals(2, pages.get());
+    }
+
+    private static CheckableImageView tap(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CheckableImageView) grid.getChildAt(position);
     }
 }

@@ -6,22 +6,28 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garviria.android.picard.R;
-import com.garviria.android.piccollage.TestUsers;
+import com.garviria.android.piccollage.auth.PicAuth;
+import com.garviria.android.piccollage.view.fragments.ActivityFeedFragment;
 import com.garviria.android.piccollage.view.fragments.GuestActivityFragment;
+import com.garviria.android.signin.SignInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -29,9 +35,9 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,8 +60,7 @@ public class MainActivityTest {
         assertTrue(crashReporting);
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_content)
-                instanceof ExploreFragment);
+        assertTrue(shown(activity) instanceof ExploreFragment);
 
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -87,32 +92,50 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuShowsItemsAndOffersProfileOnlyToUsers() {
+    public void guestSignsInFromTheActivityScreenThenGetsTheirSectionAndProfile() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
         assertNull(menu.findItem(10000));
 
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.nav_item_act));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_content)
-                instanceof GuestActivityFragment);
+        activity.onOptionsItemSelected(menu.findItem(R.id.nav_item_act));
+        assertTrue(shown(activity) instanceof GuestActivityFragment);
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.headerbar_elevation),
                 activity.getSupportActionBar().getElevation(), 0f);
-
         // FAQ has no fragment: the screen stays as it is.
-        assertFalse(activity.onOptionsItemSelected(new RoboMenuItem(R.id.nav_item_faq)));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_content)
-                instanceof GuestActivityFragment);
+        assertFalse(activity.onOptionsItemSelected(menu.findItem(R.id.nav_item_faq)));
+        assertTrue(shown(activity) instanceof GuestActivityFragment);
 
-        TestUsers.signIn("7", "Ann", 3);
+        activity.findViewById(R.id.section_action).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, started.intent).setup().get();
+        ((EditText) signIn.findViewById(android.R.id.edit)).setText("Ann Lee");
+        signIn.findViewById(android.R.id.button1).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(signIn).getResultCode(),
+                shadowOf(signIn).getResultIntent());
+
         activity.onPrepareOptionsMenu(menu);
-        assertNotNull(menu.findItem(10000));
+        activity.onOptionsItemSelected(menu.findItem(R.id.nav_item_act));
+        assertTrue(shown(activity) instanceof ActivityFeedFragment);
         activity.onOptionsItemSelected(menu.findItem(10000));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_content)
-                instanceof ProfileFragment);
+        assertTrue(shown(activity) instanceof ProfileFragment);
         assertEquals(0f, activity.getSupportActionBar().getElevation(), 0f);
         assertTrue(((TextView) activity.findViewById(R.id.section_text)).getText().toString()
-                .startsWith("Ann"));
+                .startsWith("Ann Lee\n0 "));
+    }
+
+    @Test
+    public void aRebuiltScreenKeepsItsItemsElevation() {
+        PicAuth.getInstance().signIn("Ann");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(10000));
+        MainActivity rebuilt = controller.recreate().get();
+        assertTrue(shown(rebuilt) instanceof ProfileFragment);
+        assertEquals(0f, rebuilt.getSupportActionBar().getElevation(), 0f);
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 }

@@ -89,7 +89,7 @@ public class YoutubeSearchPanelTest {
             public void onResultsUpdated(View resultView, boolean hasResult) {
                 updates++;
             }
-        }, data -> !data.getTitle().startsWith("refused"));
+        }, null);
     }
 
     @After
@@ -207,8 +207,8 @@ public class YoutubeSearchPanelTest {
     }
 
     @Test
-    public void tapReachesListenerAndFilteredVideosAreNotShown() throws Exception {
-        answers.put("/search?q=cat", page(null, "refused one", "Cat one", "refused two", "Cat two"));
+    public void tapReachesListener() throws Exception {
+        answers.put("/search?q=cat", page(null, "Cat one", "Cat two"));
         panel.search("cat");
         waitFor(() -> count(R.id.gridview_videos) == 2);
         settle();

@@ -38,8 +38,6 @@ public class YoutubeApi {
     private static CBYoutubeSearchResponse get(String url) throws IOException {
         String server = PreferencesHelper.getPreferences().getString(PREF_SERVER_URL, DEFAULT_SERVER_URL);
         HttpURLConnection connection = (HttpURLConnection) new URL(new URL(server), url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(20000);
         try {
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {

@@ -3,6 +3,7 @@ package com.garviria.android.piccollage.view.adapter;
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,6 @@ import com.garviria.android.piccollage.utils.PhotoInfoReader;
 import com.garviria.android.piccollage.view.CheckableImageView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -39,7 +38,7 @@ public class GalleryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final Context context;
 
     protected Cursor cursor;
-    protected List<PhotoInfo> photos;
+    protected SparseArray<PhotoInfo> photos;
 
     public GalleryPickerAdapter(Context context) {
         super();
@@ -57,7 +56,7 @@ public class GalleryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.cursor.close();
         }
         this.cursor = cursor;
-        photos = new ArrayList<PhotoInfo>();
+        photos = new SparseArray<PhotoInfo>();
         notifyDataSetChanged();
     }
 
@@ -108,17 +107,16 @@ public class GalleryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         final CheckableImageView itemView = (CheckableImageView) holder.itemView;
 
         final PhotoInfo photo;
-        // photos is indexed by position but filled by appending, so a cached entry matches its
-        // position only when positions are first bound in order. The count is 0 until swapCursor,
-        // which also creates photos.
-        if (position < photos.size()) {
+        // photos is keyed by position, so positions may be bound in any order. The count is 0
+        // until swapCursor, which also creates photos.
+        if (photos.get(position) != null) {
             photo = photos.get(position);
         } else {
             // moveToPosition shifts the shared cursor, so any other reader must reposition it
             // first.
             cursor.moveToPosition(position);  // this call move cursor. careful with it
             photo = PhotoInfoReader.readPhotoInfo(cursor, false);
-            photos.add(photo);
+            photos.put(position, photo);
         }
 
 

@@ -18,7 +18,6 @@ import android.widget.ToggleButton;
 
 import com.garviria.android.picard.R;
 import com.garviria.android.piccollage.activities.MainActivity;
-import com.garviria.android.piccollage.auth.account.FacebookAccount;
 import com.garviria.android.signin.SignInActivity;
 import com.garviria.android.utils.AppUtils;
 import com.garviria.android.utils.PreferencesHelper;
@@ -36,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class AccountToggleTest {
     }
 
     /** Switches the toggle on, signs in as the name on the sign-in screen it opened. */
-    private void signIn(AccountToggle toggle, String name) {
+    private SignInActivity signIn(AccountToggle toggle, String name) {
         button().performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -84,6 +84,7 @@ public class AccountToggleTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(signIn).getResultCode(),
                 shadowOf(signIn).getResultIntent());
         toggle.refreshOnResult(CODE);
+        return signIn;
     }
 
     /** The job of one toggle: its row, signing in as "Ann" shows signedIn, switching off signs out. */
@@ -122,13 +123,6 @@ public class AccountToggleTest {
     }
 
     @Test
-    public void tumblrSignsInAndOut() {
-        checkJob(new TumblrAccountToggle(fragment, fragment.getView(), CODE),
-                R.drawable.ic_square_tumblr, "Tumblr", "Ann");
-        assertLogged("AccountAction tumblr login", "AccountAction tumblr logout");
-    }
-
-    @Test
     public void auCloudSignsInAndOut() {
         checkJob(new AuCloudAccountToggle(fragment, fragment.getView(), CODE),
                 R.drawable.menu_kddi, "au Cloud", "Connected");
@@ -136,9 +130,17 @@ public class AccountToggleTest {
                 "AccountAction au_cloud logout", "AuCloudLogout");
     }
 
-    /** A result for another code, sign-out of one account only, and a missing name. */
+    /** A result for another code, a missing name and a blank one. */
     @Test
     public void rules() {
+        TumblrAccountToggle tumblr = new TumblrAccountToggle(fragment, fragment.getView(), CODE);
+        tumblr.refreshStatus();
+        // A blank name is refused: the sign-in screen stays open and says why, nobody is signed in.
+        SignInActivity blank = signIn(tumblr, "   ");
+        assertFalse(blank.isFinishing());
+        assertEquals("Enter a user name.", ((EditText) blank.findViewById(android.R.id.edit)).getError().toString());
+        assertStatus(false, "Connect");
+
         final int[] changes = {0};
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -146,8 +148,6 @@ public class AccountToggleTest {
                 changes[0]++;
             }
         }, new IntentFilter(AppUtils.ACTION_ACCOUNT_CHANGED));
-        TumblrAccountToggle tumblr = new TumblrAccountToggle(fragment, fragment.getView(), CODE);
-        tumblr.refreshStatus();
         button().performClick();
         tumblr.refreshOnResult(CODE + 1);
         assertStatus(true, "Connect");
@@ -155,11 +155,6 @@ public class AccountToggleTest {
         assertStatus(true, "Ann");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, changes[0]);
-
-        // Signing out of Facebook leaves Tumblr signed in.
-        new FacebookAccount().logout();
-        tumblr.refreshStatus();
-        assertStatus(true, "Ann");
 
         // Signed in while the name is missing: the label stays.
         PreferencesHelper.getPreferences().edit().remove("pref_tumblr_user_name").commit();

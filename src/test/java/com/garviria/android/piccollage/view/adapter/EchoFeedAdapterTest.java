@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garviria.android.picard.R;
-import com.garviria.android.piccollage.TestUsers;
+import com.garviria.android.piccollage.auth.PicAuth;
 import com.garviria.android.piccollage.activities.MainActivity;
 import com.garviria.android.piccollage.activities.ProfileFragment;
 import com.garviria.android.piccollage.model.gson.WebPhoto;
@@ -34,7 +34,7 @@ public class EchoFeedAdapterTest {
 
     @Test
     public void echoFeedShowsTheEchoesOnceAndOpensTheCreatorsProfile() {
-        TestUsers.signIn("1", "Me", 0);
+        PicAuth.getInstance().signIn("Me");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         final List<Object> taps = new ArrayList<Object>();
         EchoFeedAdapter adapter = new EchoFeedAdapter(activity);

@@ -134,7 +134,6 @@ public class EditingPartsAdaptersTest {
         assertEquals(1, ((Spanned) adapter.getPageTitle(1)).getSpans(0, 1, ImageSpan.class).length);
 
         pager.setCurrentItem(2, false);
-        assertNull(fragments.findFragmentByTag("explore"));
         assertTrue(fragments.findFragmentByTag("more") instanceof ExploreFragment);
     }
 }

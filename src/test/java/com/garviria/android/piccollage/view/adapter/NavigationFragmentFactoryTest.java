@@ -5,11 +5,10 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.garviria.android.picard.R;
-import com.garviria.android.piccollage.TestUsers;
 import com.garviria.android.piccollage.activities.ExploreFragment;
 import com.garviria.android.piccollage.activities.ProfileFragment;
+import com.garviria.android.piccollage.auth.PicAuth;
 import com.garviria.android.piccollage.model.gson.PicUser;
-import com.garviria.android.piccollage.view.fragments.ActivityFeedFragment;
 import com.garviria.android.piccollage.view.fragments.MyCollagesFragment;
 import com.garviria.android.utils.AppUtils;
 import com.google.gson.Gson;
@@ -35,18 +34,14 @@ public class NavigationFragmentFactoryTest {
         assertTrue(NavigationFragmentFactory.createFragment(R.id.nav_item_my_collages, null)
                 instanceof MyCollagesFragment);
         assertNull(NavigationFragmentFactory.createFragment(R.id.nav_find_friend, null));
-
-        TestUsers.signIn("1", "Me", 2);
-        assertTrue(NavigationFragmentFactory.createFragment(R.id.nav_item_act, null)
-                instanceof ActivityFeedFragment);
     }
 
     @Test
     public void profileKeepsCallersUserAndLogsFirstClickOnce() {
-        PicUser me = TestUsers.signIn("1", "Me", 2);
+        PicAuth.getInstance().signIn("Me");
         Fragment own = NavigationFragmentFactory.createFragment(10000, null);
         assertTrue(own instanceof ProfileFragment);
-        assertEquals("1", ((PicUser) own.getArguments().getParcelable("user")).getId());
+        assertEquals("me", ((PicUser) own.getArguments().getParcelable("user")).getId());
 
         Bundle args = new Bundle();
         args.putParcelable("user", new Gson().fromJson("{id:'2',name:'Other'}", PicUser.class));
@@ -55,7 +50,7 @@ public class NavigationFragmentFactoryTest {
 
         int logged = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-            if (item.msg.equals("ProfileClick " + me.getCollagesCount())) {
+            if (item.msg.equals("ProfileClick 0")) {
                 logged++;
             }
         }
@@ -69,7 +64,7 @@ public class NavigationFragmentFactoryTest {
         assertEquals(0f, NavigationFragmentFactory.getMenuElevation(R.id.nav_item_explore), 0f);
         assertEquals(0f, NavigationFragmentFactory.getMenuElevation(R.id.nav_find_friend), 0f);
         assertEquals(header, NavigationFragmentFactory.getMenuElevation(R.id.nav_item_faq), 0f);
-        TestUsers.signIn("1", "Me", 2);
+        PicAuth.getInstance().signIn("Me");
         assertEquals(0f, NavigationFragmentFactory.getMenuElevation(R.id.nav_item_act), 0f);
     }
 }

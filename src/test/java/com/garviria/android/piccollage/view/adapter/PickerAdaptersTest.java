@@ -80,30 +80,34 @@ public class PickerAdaptersTest {
     }
 
     @Test
-    public void galleryTapSelectsAndDeselectsThroughTheManagerUpToItsMost() throws Exception {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-        cursor.addRow(new Object[]{1, png("a.png")});
-        cursor.addRow(new Object[]{2, "file://" + png("b.png")});
+    public void galleryTapSelectsItsOwnRowInAnyBindOrderUpToTheMost() throws Exception {
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        cursor.addRow(new Object[]{"file://" + png("g0.png")});
+        for (int i = 1; i < 90; i++) {
+            cursor.addRow(new Object[]{png("g" + i + ".png")});
+        }
         GalleryPickerAdapter adapter = new GalleryPickerAdapter(activity);
         adapter.swapCursor(cursor);
         RecyclerView grid = grid(adapter);
-        waitFor(() -> adapter.photos.size() == 2 && adapter.photos.get(0).getWidth() > 0
-                && adapter.photos.get(1).getWidth() > 0);
-        List<Object> told = new ArrayList<Object>();
-        Observer observer = (observable, photo) -> told.add(photo);
-        selection.addObserver(observer);
+        waitFor(() -> adapter.photos.get(0).getWidth() > 0);
+        // A jump binds positions out of order.
+        grid.scrollToPosition(85);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoInfo row20 = new PhotoInfo(png("g20.png"), null, 0, 0);
+        assertEquals(row20.getPath(), adapter.photos.get(20).getPath());
+        waitFor(() -> adapter.photos.get(20).getWidth() > 0);
 
-        assertTrue(tap(grid, 1).isChecked());
-        assertTrue(selection.isSelected(adapter.photos.get(1)));
-        assertFalse(tap(grid, 1).isChecked());
-        assertFalse(selection.isSelected(adapter.photos.get(1)));
-        assertEquals(2, told.size());
-        selection.deleteObserver(observer);
+        assertTrue(tap(grid, 20).isChecked());
+        assertTrue(selection.isSelected(row20));
+        assertFalse(tap(grid, 20).isChecked());
+        assertFalse(selection.isSelected(row20));
 
         for (int i = 0; i < PhotoSelectionManager.MAX_PHOTOS; i++) {
             selection.select(new PhotoInfo("/p" + i, null, 1, 1));
         }
-        assertFalse(tap(grid, 0).isChecked());
+        assertFalse(tap(grid, 20).isChecked());
         assertEquals(activity.getString(R.string.photo_selection_full), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < PhotoSelectionManager.MAX_PHOTOS; i++) {
             selection.deselect(new PhotoInfo("/p" + i, null, 0, 0));

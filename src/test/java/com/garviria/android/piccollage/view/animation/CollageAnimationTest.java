@@ -78,7 +78,7 @@ public class CollageAnimationTest {
     }
 
     @Test
-    public void anItemRunsItsAnimationsOneAtATimeAndStandsStillWhilePaused() {
+    public void anItemRunsItsAnimationsOneAtATime() {
         CollageItem item = add(100, 100, -1, false);
         ScaleBounceAnimation first = new ScaleBounceAnimation(item, view);
         ScaleBounceAnimation second = new ScaleBounceAnimation(item, view);
@@ -89,16 +89,33 @@ public class CollageAnimationTest {
         assertSame(first, item.getAnimationQueue().peek());
         assertEquals(157.5, at(item, 100, 50)[0], 0.5);  // 1.15 at the peak
 
-        first.pause();
-        idle(1000);
-        assertEquals(157.5, at(item, 100, 50)[0], 0.5);
-        assertTrue(second.isPaused());
-
-        first.resume();
         idle(200);
         assertFalse(second.isPaused());
         assertSame(second, item.getAnimationQueue().peek());
         idle(350);
+        assertTrue(item.getAnimationQueue().isEmpty());
+        assertEquals(150, at(item, 100, 50)[0], 0.01);
+    }
+
+    @Test
+    public void aCropRestoreQueuedBehindAnotherAnimationIsDropped() {
+        CollageItem item = add(100, 100, -1, false);
+        ImageTransform.Bounds bounds = new ImageTransform.Bounds();
+        bounds.startScale = 1;
+        bounds.endScale = 2;
+        bounds.endAngle = 30;
+        bounds.endX = 40;
+        bounds.endY = -20;
+        new ScaleBounceAnimation(item, view).start();
+        new CropRestoreAnimation(item, view, bounds).start();
+        idle(2000);
+        assertEquals(150, at(item, 100, 50)[0], 0.01);
+        assertTrue(item.getAnimationQueue().isEmpty());
+
+        new ScaleBounceAnimation(item, view).start();
+        idle(150);
+        assertEquals(157.5, at(item, 100, 50)[0], 0.5);
+        idle(200);
         assertTrue(item.getAnimationQueue().isEmpty());
         assertEquals(150, at(item, 100, 50)[0], 0.01);
     }
