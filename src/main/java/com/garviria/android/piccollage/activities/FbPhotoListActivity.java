@@ -60,13 +60,7 @@ public class FbPhotoListActivity extends AppCompatActivity {
                 if (adapter.isLoadMoreItem(position)) {
                     return;
                 }
-                PhotoSelectionManager selection = PhotoSelectionManager.getInstance();
-                PhotoInfo photo = adapter.getItem(position);
-                if (selection.isSelected(photo)) {
-                    selection.deselect(photo);
-                } else if (selection.canSelect(FbPhotoListActivity.this)) {
-                    selection.select(photo);
-                }
+                PhotoSelectionManager.getInstance().toggle(adapter.getItem(position), FbPhotoListActivity.this);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -56,18 +56,22 @@ public class PhotoSelectionManager extends Observable implements PhotoSelectionL
         }
     }
 
-    /** A tap on a web photo: deselects it, or selects it while there is room. */
-    @Override
-    public boolean canSelect(WebPhoto photo) {
-        PhotoInfo info = toPhotoInfo(photo);
-        if (isSelected(info)) {
-            deselect(info);
-        } else if (canSelect(AppUtils.getAppContext())) {
-            select(info);
+    /** A tap on a photo: deselects it, or selects it while there is room; false when full. */
+    public boolean toggle(PhotoInfo photo, Context context) {
+        if (isSelected(photo)) {
+            deselect(photo);
+        } else if (canSelect(context)) {
+            select(photo);
         } else {
             return false;
         }
         return true;
+    }
+
+    /** A tap on a web photo, as toggle. */
+    @Override
+    public boolean canSelect(WebPhoto photo) {
+        return toggle(toPhotoInfo(photo), AppUtils.getAppContext());
     }
 
     @Override
