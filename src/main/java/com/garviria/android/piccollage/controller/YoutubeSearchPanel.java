@@ -115,7 +115,9 @@ public class YoutubeSearchPanel {
 					@Override
 					public void onFailure(Throwable e)
 					{
-
+						// The page stays wanted, so the next scroll asks for it again.
+						resultsView.hideMoreProgress();
+						resultsView.setLoadingMore(false);
 					}
 				});
 				searchTask.start(new String[]{YoutubeSearchPanel.this.nextPageUrl});
@@ -144,7 +146,8 @@ public class YoutubeSearchPanel {
 					@Override
 					public void onFailure(Throwable e)
 					{
-
+						suggestionsView.hideMoreProgress();
+						suggestionsView.setLoadingMore(false);
 					}
 				});
 				searchTask.start(new String[]{YoutubeSearchPanel.this.suggestionNextPageUrl});
@@ -309,21 +312,21 @@ public class YoutubeSearchPanel {
 					{
 						callback.onResultsUpdated(getView(), false);
 					}
-					resultsView.setLoadingMore(true);
-					// Retry is offered only when no network is detected. Each retry calls
+					suggestionsView.setLoadingMore(true);
+					// The toast is shown only when no network is detected. Each retry calls
 					// loadFeatured() again, which shows the loading page first.
 					if (!AppUtils.isNetworkAvailable(YoutubeSearchPanel.this.getContext()))
 					{
 						AppUtils.showToast(YoutubeSearchPanel.this.getContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT);
-						showRetry(new View.OnClickListener()
-						{
-							@Override
-							public void onClick(View v)
-							{
-								loadFeatured();
-							}
-						});
 					}
+					showRetry(new View.OnClickListener()
+					{
+						@Override
+						public void onClick(View v)
+						{
+							loadFeatured();
+						}
+					});
 				}
 
 				return null;

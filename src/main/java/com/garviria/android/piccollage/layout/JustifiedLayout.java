@@ -150,8 +150,9 @@ public class JustifiedLayout {
 
         List<List<RectF>> rows = layoutRows();
         // measureHeight with false adds up row heights without the padding between rows. rowHeight
-        // is changed on this instance and stays lowered after the call.
-        while (boundary.height() < measureHeight(rows, false)) {
+        // is changed on this instance and stays lowered after the call. A descent of 0 keeps the
+        // first layout, which is then scaled into the boundary.
+        while (heightDescent > 0 && boundary.height() < measureHeight(rows, false)) {
             rowHeight -= heightDescent;
             if (rowHeight > 0) {
                 rows = layoutRows();
@@ -257,8 +258,8 @@ public class JustifiedLayout {
 
         List<List<RectF>> columns = layoutColumns();
         // measureWidth with false adds up column widths without padding. columnWidth stays lowered
-        // on this instance after the call.
-        while (boundary.width() < measureWidth(columns, false)) {
+        // on this instance after the call. A descent of 0 keeps the first layout, as for rows.
+        while (widthDescent > 0 && boundary.width() < measureWidth(columns, false)) {
             columnWidth -= widthDescent;
             if (columnWidth > 0) {
                 columns = layoutColumns();

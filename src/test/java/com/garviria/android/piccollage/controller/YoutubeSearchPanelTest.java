@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +206,39 @@ public class YoutubeSearchPanelTest {
         assertEquals(5, requests.size());
         assertEquals(View.GONE, grid(R.id.gridview_videos).getMoreProgressView().getVisibility());
         assertEquals(View.GONE, grid(R.id.gridview_suggestion_videos).getMoreProgressView().getVisibility());
+    }
+
+    @Test
+    public void failedLoadsOfferRetryAndFailedPagesAreAskedForAgain() throws Exception {
+        panel.showSuggestions();
+        View retry = switcher.findViewById(R.id.hint_action);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        String[] many = IntStream.range(0, 30).mapToObj(i -> "V" + i).toArray(String[]::new);
+        answers.put("/featured", page("/featured?page=2", many));
+        answers.put("/search?q=cat", page("/search?q=cat&page=2", many));
+        retry.performClick();
+        waitFor(() -> count(R.id.gridview_suggestion_videos) == 30);
+        panel.search("cat");
+        waitFor(() -> count(R.id.gridview_videos) == 30);
+
+        int[] ids = {R.id.gridview_videos, R.id.gridview_suggestion_videos};
+        int[] states = {panel.stateResults, panel.stateSuggestions};
+        String[] next = {"/search?q=cat&page=2", "/featured?page=2"};
+        for (int i = 0; i < 2; i++) {
+            int id = ids[i];
+            String url = next[i];
+            switcher.setDisplayedChild(states[i]);
+            settle();
+            RecyclerView view = grid(id).getRecyclerView();
+            view.scrollBy(0, 100000);
+            waitFor(() -> requests.contains(url));
+            settle();
+            assertEquals(View.GONE, grid(id).getMoreProgressView().getVisibility());
+            answers.put(url, page(null, "Last"));
+            view.scrollBy(0, -100000);
+            view.scrollBy(0, 100000);
+            waitFor(() -> count(id) == 31);
+        }
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.graphics.RectF;
 
 import com.garviria.android.piccollage.CollageImage;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -15,6 +17,9 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class JustifiedLayoutTest {
+
+    @Rule
+    public final Timeout timeout = Timeout.seconds(20);
 
     private static List<CollageImage> images(int... sizes) {
         List<CollageImage> images = new ArrayList<>();
@@ -31,9 +36,12 @@ public class JustifiedLayoutTest {
         assertEquals(new RectF(0, 0, 440, 220), rows.get(0).get(0));
         assertEquals(new RectF(450, 0, 1000, 220), rows.get(0).get(1));
 
-        rows = layout.fitRows(new RectF(0, 0, 2000, 110), 200);
-        assertEquals(new RectF(750, 0, 970, 110), rows.get(0).get(0));
-        assertEquals(new RectF(975, 0, 1250, 110), rows.get(0).get(1));
+        // A descent of 0 keeps the layout; one that takes the height to 0 keeps the last one.
+        for (float descent : new float[]{0, 200}) {
+            rows = layout.fitRows(new RectF(0, 0, 2000, 110), descent);
+            assertEquals(new RectF(750, 0, 970, 110), rows.get(0).get(0));
+            assertEquals(new RectF(975, 0, 1250, 110), rows.get(0).get(1));
+        }
     }
 
     @Test
@@ -44,10 +52,13 @@ public class JustifiedLayoutTest {
         assertEquals(1, rows.get(1).size());
         assertEquals(new RectF(0, 200, 250, 300), rows.get(2).get(0));
 
-        List<List<RectF>> columns = new JustifiedLayout(images(100, 1000, 100, 1000,
-                100, 500, 100, 500), 1, 100, 1000, 0).layoutColumns();
+        JustifiedLayout layout = new JustifiedLayout(images(100, 1000, 100, 1000,
+                100, 500, 100, 500), 1, 100, 1000, 0);
+        List<List<RectF>> columns = layout.layoutColumns();
         assertEquals(3, columns.size());
         assertEquals(new RectF(200, 500, 300, 1000), columns.get(2).get(1));
+        columns = layout.fitColumns(new RectF(0, 0, 150, 1000), 0);
+        assertEquals(new RectF(100, 500, 150, 750), columns.get(2).get(1));
     }
 
     @Test

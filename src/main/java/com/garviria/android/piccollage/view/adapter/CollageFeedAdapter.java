@@ -254,6 +254,7 @@ public class CollageFeedAdapter extends RecyclerView.Adapter {
 
     public void clearResponse() {
         this.response = new CBCollagesResponse();
+        notifyDataSetChanged();
     }
 
     /**
@@ -279,6 +280,7 @@ public class CollageFeedAdapter extends RecyclerView.Adapter {
     private WebPromotionData promotion;
     public void setPromotion(WebPromotionData promotion) {
         this.promotion = promotion;
+        notifyDataSetChanged();
     }
 
     public boolean isHeaderPosition(int position) {

@@ -85,6 +85,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 selectedPosition = position;
+                notifyDataSetChanged();
                 if (listener != null) {
                     listener.onFrameSelected(frame);
                 }

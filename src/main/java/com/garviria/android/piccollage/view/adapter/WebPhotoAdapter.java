@@ -102,7 +102,7 @@ public class WebPhotoAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        imageView.setChecked(listener.isSelected(getPhoto(position)));
+        imageView.setChecked(listener != null && listener.isSelected(getPhoto(position)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garviria.android.piccollage.view.adapter;
 
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +25,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageFeedAdapterTest {
@@ -94,6 +97,20 @@ public class CollageFeedAdapterTest {
         assertEquals(2, adapter.getItemViewType(1));
         row(view, 1).performClick();
         assertEquals(Arrays.<Object>asList(1), clicks);
+    }
+
+    @Test
+    public void aShownFeedFollowsANewPromotionAndAClearedResponse() {
+        CollageFeedAdapter adapter = new CollageFeedAdapter(activity,
+                page("{collages:[{id:'1'},{id:'2'}]}"), R.layout.collage_feed_item_style_more, 2);
+        RecyclerView view = show(activity, adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.setPromotion(GSON.fromJson("{image_url:'banner'}", WebPromotionData.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, view.findViewHolderForAdapterPosition(0).getItemViewType());
+        adapter.clearResponse();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(view.findViewHolderForAdapterPosition(1));
     }
 
     @Test

@@ -106,6 +106,8 @@ public class EditingPartsAdaptersTest {
 
         row(list, 2).performClick();
         assertEquals(Arrays.<Object>asList(chosen), taps);
+        layout(list);
+        assertTrue(row(list, 2).isActivated());
 
         adapter.updateFrames(new Collage(600, 300));
         layout(list);

@@ -142,6 +142,11 @@ public class PickerAdaptersTest {
         assertTrue(selection.isSelected(photo));
         assertFalse(tap(grid, 0).isChecked());
         assertFalse(selection.isSelected(photo));
+
+        // A grid without a listener binds its rows, and taps change nothing.
+        WebPhotoAdapter unlistened = new WebPhotoAdapter(activity, null);
+        unlistened.setPhotos(Arrays.asList(photo));
+        assertFalse(tap(grid(unlistened), 0).isChecked());
     }
 
     @Test

@@ -244,6 +244,7 @@ public class CrashSenderServiceImpl extends ay.a_2
         case 2:
           //Success
           Log.d(TAG, "Report sent");
+          c.disconnect();
           return;
         case 5:
           //Server error
@@ -268,6 +269,7 @@ public class CrashSenderServiceImpl extends ay.a_2
       while ((read = is.read(buffer, 0, buffer.length)) > 0) {
         responseData.write(buffer, 0, read);
       }
+      is.close();
       responseData.close();
       
       //Guess encoding
