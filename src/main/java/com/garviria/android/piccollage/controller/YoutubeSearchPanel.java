@@ -103,13 +103,13 @@ public class YoutubeSearchPanel {
 					@Override
 					public void onSuccess(CBYoutubeSearchResponse response)
 					{
-						switcher.a(stateResults);
+						switcher.setDisplayedChild(stateResults);
 						resultsView.hideMoreProgress();
 						adapter.addVideos(response.getVideos());
 						nextPageUrl = response.getNextPageUrl();
 						adapter.notifyDataSetChanged();
 						// A null or empty next-page URL stops further page loads for this grid.
-						YoutubeSearchPanel.this.resultsView.setLoadingMore(TextUtils.isEmpty(response.getNextPageUrl()));
+						resultsView.setLoadingMore(TextUtils.isEmpty(response.getNextPageUrl()));
 					}
 
 					@Override
@@ -135,7 +135,7 @@ public class YoutubeSearchPanel {
 					@Override
 					public void onSuccess(CBYoutubeSearchResponse response)
 					{
-						switcher.a(stateSuggestions);
+						switcher.setDisplayedChild(stateSuggestions);
 						suggestionsView.hideMoreProgress();
 						suggestionAdapter.addVideos(response.getVideos());
 						suggestionNextPageUrl = response.getNextPageUrl();
@@ -169,7 +169,7 @@ public class YoutubeSearchPanel {
 
 	protected void showLoading()
 	{
-		switcher.a(stateLoading);
+		switcher.setDisplayedChild(stateLoading);
 		progressBar.setVisibility(View.VISIBLE);
 		hintText.setVisibility(View.GONE);
 		hintImage.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class YoutubeSearchPanel {
 	 */
 	public void showRetry(View.OnClickListener listener)
 	{
-		switcher.a(stateLoading);
+		switcher.setDisplayedChild(stateLoading);
 		progressBar.setVisibility(View.GONE);
 		hintText.setVisibility(View.INVISIBLE);
 		hintImage.setImageResource(R.drawable.im_empty_internet_dark);
@@ -194,7 +194,7 @@ public class YoutubeSearchPanel {
 
 	protected void showEmptyResult(String query)
 	{
-		switcher.a(stateLoading);
+		switcher.setDisplayedChild(stateLoading);
 		progressBar.setVisibility(View.GONE);
 		String hint = context.getResources().getString(R.string.msg_empty_search_photos_result, query);
 		hintText.setText(hint);
@@ -216,14 +216,14 @@ public class YoutubeSearchPanel {
 	protected boolean appendSuggestions(CBYoutubeSearchResponse response)
 	{
 		boolean hasResult = false;
-		List<CBYoutubeData> t = response.getVideos();
-		if (t != null && t.size() != 0)
+		List<CBYoutubeData> videos = response.getVideos();
+		if (videos != null && videos.size() != 0)
 		{
-			suggestionAdapter.setVideos(t);
+			suggestionAdapter.setVideos(videos);
 			suggestionNextPageUrl = response.getNextPageUrl();
 			suggestionsView.setLoadingMore(TextUtils.isEmpty(suggestionNextPageUrl));
 			hasResult = true;
-			switcher.a(stateSuggestions);
+			switcher.setDisplayedChild(stateSuggestions);
 		}
 		return hasResult;
 	}
@@ -234,14 +234,14 @@ public class YoutubeSearchPanel {
 	protected boolean appendResults(CBYoutubeSearchResponse response)
 	{
 		boolean hasResult = false;
-		List<CBYoutubeData> t = response.getVideos();
-		if (t != null && t.size() != 0)
+		List<CBYoutubeData> videos = response.getVideos();
+		if (videos != null && videos.size() != 0)
 		{
-			adapter.setVideos(t);
+			adapter.setVideos(videos);
 			nextPageUrl = response.getNextPageUrl();
 			resultsView.setLoadingMore(TextUtils.isEmpty(nextPageUrl));
 			hasResult = true;
-			switcher.a(stateResults);
+			switcher.setDisplayedChild(stateResults);
 		}
 		return hasResult;
 	}
@@ -277,7 +277,7 @@ public class YoutubeSearchPanel {
 			loadFeatured();
 		} else
 		{
-			switcher.a(stateSuggestions);
+			switcher.setDisplayedChild(stateSuggestions);
 		}
 	}
 

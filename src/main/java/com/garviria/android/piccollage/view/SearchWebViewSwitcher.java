@@ -12,9 +12,4 @@ public class SearchWebViewSwitcher extends ViewAnimator {
     public SearchWebViewSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** Shows the child at that index. */
-    public void a(int index) {
-        setDisplayedChild(index);
-    }
 }
