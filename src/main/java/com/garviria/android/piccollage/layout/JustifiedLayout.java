@@ -107,9 +107,9 @@ public class JustifiedLayout {
 
         // stretch each row to the desired layout dimension
         float top = 0;
-        for (float i = 0; i < rows.size(); ++i) {
-            List<RectF> rect = rows.get((int) i);
-            float w = rowsWidth.get((int) i);
+        for (int i = 0; i < rows.size(); ++i) {
+            List<RectF> rect = rows.get(i);
+            float w = rowsWidth.get(i);
             float offset = padding * (rect.size() - 1);
             // Padding is taken out before scaling so the images plus their gaps fill rowWidth
             // exactly. For example, rowWidth 1000, padding 10 and widths 400 and 500 give scale
@@ -129,7 +129,7 @@ public class JustifiedLayout {
                 }
             }
             // increment the height of the current layout section.
-            top += rows.get((int) i).get(0).height();
+            top += rows.get(i).get(0).height();
             // leave some padding between each row.
             if (i < rows.size() - 1) {
                 top += padding;
@@ -217,9 +217,9 @@ public class JustifiedLayout {
 
         // stretch each column to the desired layout dimension
         float left = 0;
-        for (float i = 0; i < columns.size(); ++i) {
-            List<RectF> rect = columns.get((int) i);
-            float h = columnsHeight.get((int) i);
+        for (int i = 0; i < columns.size(); ++i) {
+            List<RectF> rect = columns.get(i);
+            float h = columnsHeight.get(i);
             float offset = padding * (rect.size() - 1);
             // Same as rows: the gaps are excluded, so images plus padding fill columnHeight
             // exactly, and the width scales by the same factor.
@@ -237,7 +237,7 @@ public class JustifiedLayout {
                 }
             }
             // increment the width of the current layout section.
-            left += columns.get((int) i).get(0).width();
+            left += columns.get(i).get(0).width();
             // leave some padding between each column.
             if (i < columns.size() - 1) {
                 left += padding;

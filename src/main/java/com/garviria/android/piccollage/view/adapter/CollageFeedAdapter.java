@@ -68,7 +68,7 @@ public class CollageFeedAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
 
         float margin =
-                (float) getContext().getResources().getDimension(R.dimen.collage_item_container_margin);
+                getContext().getResources().getDimension(R.dimen.collage_item_container_margin);
         int screenWidth = AppUtils.getScreenWidth();
         int screenHeight = AppUtils.getScreenHeight();
 
@@ -165,8 +165,7 @@ public class CollageFeedAdapter extends RecyclerView.Adapter {
             // The native ad layout comes from the configured provider. Like the default layout, it
             // must contain collage_container, because the sizing below dereferences it.
             case 3:
-                final Class<ConfigManager> clazz = ConfigManager.class;
-                final ConfigManager appConfig = (ConfigManager) ServiceLocator.get(clazz);
+                final ConfigManager appConfig = ServiceLocator.get(ConfigManager.class);
                 final String provider = appConfig.getConfig().getNativeAdProvider();
                 viewHolder = NativeAdFactory.createViewHolder(context, provider, inflater, parent);
                 break;

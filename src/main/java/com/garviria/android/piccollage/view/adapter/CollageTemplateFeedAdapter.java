@@ -35,12 +35,12 @@ public class CollageTemplateFeedAdapter extends CollageFeedAdapter {
                 View itemView = inflater.inflate(layoutResId, parent, false);
                 itemView.setLayoutParams(itemLayoutParams);
                 View collageContainer = itemView.findViewById(R.id.collage_container);
-                View nameSpaceLayer = itemView.findViewById(R.id.collage_thumbnail);
-                ViewGroup.LayoutParams clp = nameSpaceLayer.getLayoutParams();
+                View thumbnailView = itemView.findViewById(R.id.collage_thumbnail);
+                ViewGroup.LayoutParams thumbnailParams = thumbnailView.getLayoutParams();
                 // Inside case 2 this always takes itemWidth. The container is then given the
                 // thumbnail's own LayoutParams object.
-                clp.height = viewType == 2 ? itemWidth : itemHeight;
-                collageContainer.setLayoutParams(clp);
+                thumbnailParams.height = viewType == 2 ? itemWidth : itemHeight;
+                collageContainer.setLayoutParams(thumbnailParams);
                 holder = new TemplateCollageViewHolder(context, itemView, sourceTag);
                 break;
             default:
