@@ -1,6 +1,6 @@
 // Stand-in for the crash-report upload service, which can't be had here. It takes the app's
 // POST, checks the API key, ungzips and decodes the protobuf report with protobuf-java (fields as in
-// com.google.android.gms.internal.bn.h), logs it and answers 200, or 400 with a JSON
+// com.google.android.gms.internal.CrashMessages.Report), logs it and answers 200, or 400 with a JSON
 // error.message when the key or the body is bad.
 // Start (after a build has fetched protobuf-java):
 //   java -cp ~/.m2/repository/com/google/protobuf/protobuf-java/4.36.2/protobuf-java-4.36.2.jar \

@@ -6,6 +6,6 @@ package com.garviria.android.piccollage.logging;
 public class ErrorReporter {
 
     public static void report(Throwable throwable) {
-        com.google.android.gms.crash.a_2.a(throwable);
+        com.google.android.gms.crash.CrashReporting.report(throwable);
     }
 }

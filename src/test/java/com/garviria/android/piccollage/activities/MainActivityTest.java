@@ -54,7 +54,7 @@ public class MainActivityTest {
                     Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
         boolean crashReporting = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("a_2")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CrashReporting")) {
             crashReporting |= item.msg.startsWith("Crash reporting initialized");
         }
         assertTrue(crashReporting);

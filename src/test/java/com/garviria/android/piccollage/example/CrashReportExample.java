@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.garviria.android.piccollage.activities.MainActivity;
 import com.garviria.android.piccollage.logging.ErrorReporter;
 import com.google.android.gms.crash.internal.provider.CrashInitContentProvider;
-import com.google.android.gms.internal.az;
+import com.google.android.gms.internal.CrashApiLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class CrashReportExample {
         Robolectric.setupContentProvider(CrashInitContentProvider.class);
         Robolectric.setupActivity(MainActivity.class);
 
-        az.a().b().logWithoutLogcat("example: Explore shown");
+        CrashApiLoader.getInstance().getApi().logWithoutLogcat("example: Explore shown");
         ErrorReporter.report(new IllegalStateException("example: a caught error"));
 
         for (Intent intent = shadowOf(app).getNextStartedService(); intent != null;

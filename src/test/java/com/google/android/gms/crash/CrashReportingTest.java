@@ -12,12 +12,11 @@ import com.garviria.android.piccollage.logging.ErrorReporter;
 import com.google.android.gms.crash.internal.provider.CrashInitContentProvider;
 import com.google.android.gms.crash.internal.service.CrashReceiverService;
 import com.google.android.gms.crash.internal.service.CrashSenderService;
-import com.google.android.gms.internal.aw;
-import com.google.android.gms.internal.az;
-import com.google.android.gms.internal.bb;
-import com.google.android.gms.internal.bc;
-import com.google.android.gms.internal.bd;
-import com.google.android.gms.internal.bi;
+import com.google.android.gms.internal.CrashApi;
+import com.google.android.gms.internal.CrashApiLoader;
+import com.google.android.gms.internal.CrashDatabase;
+import com.google.android.gms.internal.CrashExceptionHandler;
+import com.google.android.gms.internal.CrashStore;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -58,7 +57,8 @@ public class CrashReportingTest {
         app = RuntimeEnvironment.getApplication();
         handler = Thread.getDefaultUncaughtExceptionHandler();
         // Crash reporting is set up once a process; each test is a new app in the same process.
-        for (Field f : new Field[] {a_2.class.getDeclaredField("d"), bd.class.getDeclaredField("a")}) {
+        for (Field f : new Field[] {CrashReporting.class.getDeclaredField("api"),
+                CrashDatabase.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
@@ -110,17 +110,17 @@ public class CrashReportingTest {
     }
 
     private static String report(Intent intent) {
-        return new String(intent.getByteArrayExtra(CrashReceiverService.b_3), ISO_8859_1);
+        return new String(intent.getByteArrayExtra(CrashReceiverService.EXTRA_REPORT), ISO_8859_1);
     }
 
-    private bb store() {
-        return new bb(bd.a(app).getWritableDatabase());
+    private CrashStore store() {
+        return new CrashStore(CrashDatabase.getInstance(app).getWritableDatabase());
     }
 
     private void save(long time) {
         run(CrashReceiverService.class, new Intent(app, CrashReceiverService.class)
-                .setAction(CrashReceiverService.a).putExtra(CrashReceiverService.b_3, new byte[] {1})
-                .putExtra(CrashReceiverService.c, time));
+                .setAction(CrashReceiverService.ACTION_SAVE).putExtra(CrashReceiverService.EXTRA_REPORT, new byte[] {1})
+                .putExtra(CrashReceiverService.EXTRA_TIME, time));
     }
 
     private ShadowAlarmManager alarms() {
@@ -137,9 +137,9 @@ public class CrashReportingTest {
     @Test
     public void providerInstallsHandlerAndSchedulesReceiver() {
         init();
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof bi);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashExceptionHandler);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(CrashReceiverService.a, next().getAction());
+        assertEquals(CrashReceiverService.ACTION_SAVE, next().getAction());
     }
 
     @Test
@@ -149,13 +149,13 @@ public class CrashReportingTest {
         ErrorReporter.report(new IllegalStateException("caught boom"));
         run(CrashReceiverService.class, next());
         Intent send = next();
-        assertEquals(CrashSenderService.a, send.getAction());
+        assertEquals(CrashSenderService.ACTION_SEND, send.getAction());
         run(CrashSenderService.class, send);
         String body = bodies.get(0);
         assertTrue(body.contains("local-app-id") && body.contains("java.lang.IllegalStateException")
                 && body.contains("caught boom") && body.contains("(\0"));
         assertEquals("key=local-crash-key&alt=json", query);
-        assertTrue(store().b());
+        assertTrue(store().isEmpty());
     }
 
     @Test
@@ -174,7 +174,7 @@ public class CrashReportingTest {
     public void newestLogLinesTravelInNextReport() {
         set("crash_log_size", 2);
         init();
-        aw api = az.a().b();
+        CrashApi api = CrashApiLoader.getInstance().getApi();
         api.logWithoutLogcat("line one");
         api.logWithLogcat(Log.INFO, "Test", "line two");
         api.logWithoutLogcat("line three");
@@ -190,15 +190,15 @@ public class CrashReportingTest {
         set("crash_max_age_ms", 60000);
         save(now - 120000);
         save(now - 3000);
-        assertEquals(now - 3000, store().a().b);
+        assertEquals(now - 3000, store().oldest().time);
         save(now - 2000);
         save(now - 1000);
-        bb store = store();
-        assertEquals(now - 2000, store.a().b);
-        store.a(store.a().a);
-        assertEquals(now - 1000, store.a().b);
-        store.a(store.a().a);
-        assertTrue(store.b());
+        CrashStore store = store();
+        assertEquals(now - 2000, store.oldest().time);
+        store.delete(store.oldest().id);
+        assertEquals(now - 1000, store.oldest().time);
+        store.delete(store.oldest().id);
+        assertTrue(store.isEmpty());
     }
 
     @Test
@@ -209,9 +209,9 @@ public class CrashReportingTest {
         codes.add(400);
         save(now - 2);
         save(now - 1);
-        send(CrashSenderService.a);
+        send(CrashSenderService.ACTION_SEND);
         assertEquals(3, bodies.size());
-        assertTrue(store().b());
+        assertTrue(store().isEmpty());
         assertTrue(logged("Error message: rejected"));
         assertNull(alarms().peekNextScheduledAlarm());
     }
@@ -221,9 +221,9 @@ public class CrashReportingTest {
         serve();
         server.stop(0);
         save(now);
-        send(CrashSenderService.a);
+        send(CrashSenderService.ACTION_SEND);
         assertTrue(logged("Quitting transmission after 2 attempts"));
-        assertFalse(store().b());
+        assertFalse(store().isEmpty());
         assertNotNull(alarms().getNextScheduledAlarm());
     }
 
@@ -233,17 +233,17 @@ public class CrashReportingTest {
         set("crash_burst_size", 1);
         save(now - 2);
         save(now - 1);
-        send(CrashSenderService.a);
+        send(CrashSenderService.ACTION_SEND);
         assertEquals(1, bodies.size());
         Intent restart = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
-        send(CrashSenderService.a);
+        send(CrashSenderService.ACTION_SEND);
         assertEquals(1, bodies.size());
         assertNull(alarms().peekNextScheduledAlarm());
         send(restart.getAction());
         assertNotNull(alarms().getNextScheduledAlarm());
-        store().a("burst_start_time", System.currentTimeMillis() - 600001);
+        store().putValue("burst_start_time", System.currentTimeMillis() - 600001);
         send(restart.getAction());
         assertEquals(2, bodies.size());
-        assertTrue(store().b());
+        assertTrue(store().isEmpty());
     }
 }

@@ -7,26 +7,28 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gms.crash.internal.service.CrashReceiverService;
-import com.google.android.gms.internal.aw;
-import com.google.android.gms.internal.ba;
-import com.google.android.gms.internal.be;
-import com.google.android.gms.internal.bf;
-import com.google.android.gms.internal.bg;
-import com.google.android.gms.internal.bh;
-import com.google.android.gms.internal.bi;
-import com.google.android.gms.internal.bk;
-import com.google.android.gms.internal.bl;
-import com.google.android.gms.internal.bn;
-import com.google.android.gms.internal.c;
+import com.google.android.gms.a.ObjectHandle;
+import com.google.android.gms.a.ObjectWrapper;
+import com.google.android.gms.internal.AppIdentity;
+import com.google.android.gms.internal.ApplicationIdentity;
+import com.google.android.gms.internal.CrashAnalytics;
+import com.google.android.gms.internal.CrashApi;
+import com.google.android.gms.internal.CrashExceptionHandler;
+import com.google.android.gms.internal.CrashMessages;
+import com.google.android.gms.internal.CrashReportBuilder;
+import com.google.android.gms.internal.CrashSettings;
+import com.google.android.gms.internal.LogBuffer;
+import com.google.android.gms.internal.LogLine;
+import com.google.android.gms.internal.ProtoMessage;
 
 import java.util.Random;
 
-public class CrashApiImpl extends aw.a_2 {
+public class CrashApiImpl extends CrashApi.Stub {
 	private static final String tag = CrashApiImpl.class.getSimpleName();
 	private static Random random = new Random();
-	private be appConfig;
+	private AppIdentity appConfig;
 	private Application application;
-	private bl<bk> logBuffer;
+	private LogBuffer<LogLine> logBuffer;
 
 	/**
 	 * @return random number between min and max, inclusive.
@@ -43,7 +45,7 @@ public class CrashApiImpl extends aw.a_2 {
 	}
 
 	private void verifyAppIdResource() {
-		if (appConfig.B() == null) {
+		if (appConfig.getAppId() == null) {
 			throw new RuntimeException(
 					"Missing an expected resource: 'R.string.google_app_id' for "
 							+ "initializing Google services.  Possible causes are "
@@ -53,7 +55,7 @@ public class CrashApiImpl extends aw.a_2 {
 	}
 
 	private void verifyApiKey() {
-		String apiKey = appConfig.C();
+		String apiKey = appConfig.getApiKey();
 		if (apiKey == null) {
 			throw new RuntimeException(
 					"Missing an expected resource: 'R.string.google_api_key' "
@@ -73,7 +75,7 @@ public class CrashApiImpl extends aw.a_2 {
 				Thread.getDefaultUncaughtExceptionHandler();
 		// The previous default handler is passed along so it is kept rather than dropped.
 		Thread.UncaughtExceptionHandler logCatExceptionHandler =
-				new bi(
+				new CrashExceptionHandler(
 						defaultExceptionHandler, appConfig, logBuffer);
 		Thread.setDefaultUncaughtExceptionHandler(logCatExceptionHandler);
 	}
@@ -85,7 +87,7 @@ public class CrashApiImpl extends aw.a_2 {
 					@Override
 					public void run() {
 						Intent intent = new Intent(application, CrashReceiverService.class);
-						intent.setAction(CrashReceiverService.a);
+						intent.setAction(CrashReceiverService.ACTION_SAVE);
 						application.startService(intent);
 					}
 				},
@@ -101,7 +103,7 @@ public class CrashApiImpl extends aw.a_2 {
 	}
 
 	@Override
-	public void init(com.google.android.gms.a.a_2 context) {
+	public void init(ObjectHandle context) {
 		// Must run on the main thread: the Handler created in scheduleReceiverStart binds to the
 		// calling thread's Looper, and the main thread always has one.
 		if (!isOnMainThread()) {
@@ -109,16 +111,16 @@ public class CrashApiImpl extends aw.a_2 {
 					"Crash reporting may only be initialized on the main thread"
 							+ " (preferably in your app's Application.onCreate)");
 		}
-		application = (Application) com.google.android.gms.a.b.a(context);
-		ba.a(application);
-		appConfig = new bf(application);
+		application = (Application) ObjectWrapper.unwrap(context);
+		CrashSettings.load(application);
+		appConfig = new ApplicationIdentity(application);
 		// Both resource checks run before any handler is installed, so a misconfigured app fails
 		// before any setup.
 		verifyAppIdResource();
 		verifyApiKey();
-		// The buffer must exist before installExceptionHandler, which hands it to bi, and before
+		// The buffer must exist before installExceptionHandler, which hands it to the handler, and before
 		// any log or report call.
-		logBuffer = new bl<>(ba.c.c(), ba.d.c());
+		logBuffer = new LogBuffer<>(CrashSettings.LOG_CAPACITY.get(), CrashSettings.LOG_SIZE.get());
 		installExceptionHandler();
 		scheduleReceiverStart();
 		Log.d(tag, "Crash reporting API initialized");
@@ -130,41 +132,41 @@ public class CrashApiImpl extends aw.a_2 {
 			String tag,
 			String message) {
 		Log.println(priority, tag, message);
-		logBuffer.a(new bk(System.currentTimeMillis(), message));
+		logBuffer.add(new LogLine(System.currentTimeMillis(), message));
 	}
 
 	@Override
 	public void logWithoutLogcat(String message) {
-		logBuffer.a(new bk(System.currentTimeMillis(), message));
+		logBuffer.add(new LogLine(System.currentTimeMillis(), message));
 	}
 
 	@Override
-	public void report(com.google.android.gms.a.a_2 throwableWrapper) {
-		Throwable t = (Throwable) com.google.android.gms.a.b.a(throwableWrapper);
+	public void report(ObjectHandle throwableWrapper) {
+		Throwable t = (Throwable) ObjectWrapper.unwrap(throwableWrapper);
 		Log.d(tag, "throwable " + t);
 
 		// One timestamp is shared by the report, the bundle and the intent extra so all three
 		// match.
 		long timeMillis = System.currentTimeMillis();
-		bn.h build =
-				new bh(appConfig)
-						.a(t, false)
-						.a(timeMillis)
-						.a(logBuffer)
-						.a();
+		CrashMessages.Report build =
+				new CrashReportBuilder(appConfig)
+						.setThrowable(t, false)
+						.setTime(timeMillis)
+						.setLog(logBuffer)
+						.build();
 
-		Bundle anal = new Bundle();
+		Bundle analyticsEvent = new Bundle();
 		// Reports sent through this method are marked non-fatal.
-		anal.putInt("fatal", 0);
-		anal.putLong("timestamp", timeMillis);
-		bg.a(
-				appConfig.a().getApplicationContext(),
-				anal);
+		analyticsEvent.putInt("fatal", 0);
+		analyticsEvent.putLong("timestamp", timeMillis);
+		CrashAnalytics.logEvent(
+				appConfig.getContext().getApplicationContext(),
+				analyticsEvent);
 
 		Intent intent = new Intent(application, CrashReceiverService.class)
-				.setAction(CrashReceiverService.a)
-				.putExtra(CrashReceiverService.b_3, c.a(build))
-				.putExtra(CrashReceiverService.c, timeMillis);
+				.setAction(CrashReceiverService.ACTION_SAVE)
+				.putExtra(CrashReceiverService.EXTRA_REPORT, ProtoMessage.toByteArray(build))
+				.putExtra(CrashReceiverService.EXTRA_TIME, timeMillis);
 
 		application.startService(intent);
 	}

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.gms.crash.a_2;
+import com.google.android.gms.crash.CrashReporting;
 
 /**
  * Used as a hook for crash reporting to initialize itself when the hosting
@@ -42,7 +42,7 @@ public final class CrashInitContentProvider extends ContentProvider {
 		// Errors are logged rather than thrown, since an exception escaping a provider's onCreate
 		// would stop the host application from starting.
 		try {
-			a_2.a(getContext());
+			CrashReporting.init(getContext());
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to initialize crash reporting", e);
 		}

@@ -3,17 +3,17 @@ package com.google.android.gms.crash.internal.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.google.android.gms.a.b;
-import com.google.android.gms.internal.ay;
+import com.google.android.gms.a.ObjectWrapper;
+import com.google.android.gms.internal.CrashSenderApi;
 
 /**
  * Uploads the stored crash reports through its Impl.
  */
 public class CrashSenderService extends IntentService {
 
-	public static final String a = CrashSenderService.class.getName() + ".SEND";
+	public static final String ACTION_SEND = CrashSenderService.class.getName() + ".SEND";
 
-	private final ay d = new CrashSenderServiceImpl();
+	private final CrashSenderApi impl = new CrashSenderServiceImpl();
 
 	public CrashSenderService() {
 		super(CrashSenderService.class.getSimpleName());
@@ -22,17 +22,17 @@ public class CrashSenderService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		d.onCreate(b.a(this));
+		impl.onCreate(ObjectWrapper.wrap(this));
 	}
 
 	@Override
 	public void onDestroy() {
-		d.onDestroy();
+		impl.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		d.onHandleIntent(b.a(intent));
+		impl.onHandleIntent(ObjectWrapper.wrap(intent));
 	}
 }

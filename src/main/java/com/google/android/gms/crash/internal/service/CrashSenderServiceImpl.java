@@ -11,13 +11,15 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.google.android.gms.a.ObjectHandle;
+import com.google.android.gms.a.ObjectWrapper;
 import com.google.android.gms.common.annotation.KeepName;
-import com.google.android.gms.internal.ay;
-import com.google.android.gms.internal.ba;
-import com.google.android.gms.internal.bb;
-import com.google.android.gms.internal.bc;
-import com.google.android.gms.internal.bd;
-import com.google.android.gms.internal.bf;
+import com.google.android.gms.internal.ApplicationIdentity;
+import com.google.android.gms.internal.CrashDatabase;
+import com.google.android.gms.internal.CrashSenderApi;
+import com.google.android.gms.internal.CrashSettings;
+import com.google.android.gms.internal.CrashStore;
+import com.google.android.gms.internal.StoredCrash;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * Uploads stored crash reports to the server in rate-limited bursts.
  */
 @KeepName
-public class CrashSenderServiceImpl extends ay.a_2
+public class CrashSenderServiceImpl extends CrashSenderApi.Stub
 {
   static class TransmissionException extends Exception
   {
@@ -72,9 +74,9 @@ public class CrashSenderServiceImpl extends ay.a_2
   private static final String RESTART_ACTION = SERVICE_NAME+".RESTARTSERVICE";
 
   private Service service;
-  private bb crashStore;
+  private CrashStore crashStore;
 
-  private bd database;
+  private CrashDatabase database;
 
   /**
    * Burst state is carried across instances through onCreate and onDestroy. A start time of -1
@@ -106,8 +108,8 @@ public class CrashSenderServiceImpl extends ay.a_2
    */
   private void sendPendingCrashes(Intent intent)
   {
-    bf serviceUtils = new bf((Application)service.getApplicationContext());
-    String apiKey = serviceUtils.C();
+    ApplicationIdentity serviceUtils = new ApplicationIdentity((Application)service.getApplicationContext());
+    String apiKey = serviceUtils.getApiKey();
     // Without a key nothing is sent and no restart alarm is posted.
     if (apiKey == null || apiKey.isEmpty()) {
       Log.d(TAG, "No API Key available so unable to send crashes");
@@ -115,31 +117,31 @@ public class CrashSenderServiceImpl extends ay.a_2
     }
     
     // Time between tries on the initial try and whenever we reach a failure
-    long initialRetryTime = (long)(ba.g.c() * (1 + randomInRange(0, 0.5)));
+    long initialRetryTime = (long)(CrashSettings.RETRY_DELAY_MS.get() * (1 + randomInRange(0, 0.5)));
     long currentTime = System.currentTimeMillis();
     long timeSinceLastBurst = currentTime - burstStartTime;
-    // A new burst starts on first use or once the ba.k.c() window has passed, and refills the
-    // budget to ba.j.c() reports.
-    if (burstStartTime == -1 || timeSinceLastBurst > ba.k.c()) {
+    // A new burst starts on first use or once the BURST_WINDOW_MS window has passed, and refills the
+    // budget to BURST_SIZE reports.
+    if (burstStartTime == -1 || timeSinceLastBurst > CrashSettings.BURST_WINDOW_MS.get()) {
       burstStartTime = System.currentTimeMillis();
-      burstRemaining = ba.j.c();
+      burstRemaining = CrashSettings.BURST_SIZE.get();
       
       // Reset the alarm pending flag only once the burst window has elapsed
-      if (timeSinceLastBurst > ba.k.c() && alarmPending == 1) {
+      if (timeSinceLastBurst > CrashSettings.BURST_WINDOW_MS.get() && alarmPending == 1) {
         alarmPending = 0; 
       }
     }
     
     long retryTime = initialRetryTime;
-    bc crash;
+    StoredCrash crash;
     int sendTries = 1;
     // The loop stops when the store is empty or the budget is spent. Only successful sends use up
     // the budget.
-    while ((crash=crashStore.a()) != null && burstRemaining > 0) {
+    while ((crash=crashStore.oldest()) != null && burstRemaining > 0) {
       try {
-        Log.d(TAG, "Sending crash report id="+crash.a);
-        sendPayload(crash.c, apiKey);
-        crashStore.a(crash.a);
+        Log.d(TAG, "Sending crash report id="+crash.id);
+        sendPayload(crash.content, apiKey);
+        crashStore.delete(crash.id);
         
         //Success: reset the retry time, the try counter, and decrease the remaining burst
         sendTries = 1; 
@@ -148,15 +150,15 @@ public class CrashSenderServiceImpl extends ay.a_2
       } catch (TransmissionException e) {
         Log.e(TAG, "Error sending crash report: " + e.getMessage()); 
         // If we have tried more than X times, we stop, otherwise we wait a bit.
-        if (sendTries >= ba.i.c()) {
+        if (sendTries >= CrashSettings.SEND_TRIES.get()) {
           Log.d(TAG, "Quitting transmission after "+sendTries+" attempts");
           break; 
         }
         // The failed report is not removed, so the loop can fetch it again after the sleep.
         try {
           Thread.sleep(retryTime);
-          // The cap is applied before doubling, so the next sleep can be up to twice ba.h.c().
-          retryTime = Math.min(retryTime, ba.h.c());
+          // The cap is applied before doubling, so the next sleep can be up to twice MAX_RETRY_DELAY_MS.
+          retryTime = Math.min(retryTime, CrashSettings.MAX_RETRY_DELAY_MS.get());
           sendTries++;
           retryTime = retryTime * 2; // Exponential back-off policy
         } catch (InterruptedException f) {
@@ -166,13 +168,13 @@ public class CrashSenderServiceImpl extends ay.a_2
       } catch (ServerRejectedException e) {
         //Server explicitly refused the report: drop it.
         Log.e(TAG, "Error sending crash report", e); 
-        crashStore.a(crash.a);
+        crashStore.delete(crash.id);
         //Reset config values
         retryTime = initialRetryTime;
         sendTries = 1;
       } catch (Exception e) {
         Log.e(TAG, "Error sending crash report", e); 
-        crashStore.a(crash.a);
+        crashStore.delete(crash.id);
         //Reset config values
         retryTime = initialRetryTime;
         sendTries = 1;
@@ -181,7 +183,7 @@ public class CrashSenderServiceImpl extends ay.a_2
     
     // Only one restart alarm is kept pending at a time. The restart action clears the flag when
     // the alarm fires.
-    if (crashStore.b() == false && alarmPending != 1) {
+    if (crashStore.isEmpty() == false && alarmPending != 1) {
       // We are not finished yet, post an alarm so that the service will be restarted later.
       Intent restartIntent = new Intent(service, CrashSenderService.class);
       restartIntent.setAction(RESTART_ACTION);
@@ -189,7 +191,7 @@ public class CrashSenderServiceImpl extends ay.a_2
       // replaces an earlier alarm that uses it.
       PendingIntent pendingIntent = PendingIntent.getService(service.getApplicationContext(), 0, restartIntent, 0);
       AlarmManager am = (AlarmManager) service.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-      am.set(AlarmManager.RTC, System.currentTimeMillis() + ba.k.c(), pendingIntent);
+      am.set(AlarmManager.RTC, System.currentTimeMillis() + CrashSettings.BURST_WINDOW_MS.get(), pendingIntent);
       alarmPending = 1;
     }
   }
@@ -201,7 +203,7 @@ public class CrashSenderServiceImpl extends ay.a_2
       String key = URLEncoder.encode(apiKey, "UTF-8");
       // Any query string in the configured URL is dropped before the key is appended. Example:
       // "a?b=1" becomes "a".
-      String url = ba.b.c().split("\\?")[0];
+      String url = CrashSettings.UPLOAD_URL.get().split("\\?")[0];
       HttpURLConnection c = (HttpURLConnection)new URL(url + "?key=" + key + "&alt=json").openConnection();
       c.setRequestMethod("POST");
       String pkgName = service.getApplicationContext().getApplicationInfo().packageName;
@@ -320,23 +322,23 @@ public class CrashSenderServiceImpl extends ay.a_2
   }
 
   @Override
-  public void onCreate(com.google.android.gms.a.a_2 serviceWrapper)
+  public void onCreate(ObjectHandle serviceWrapper)
   {
     Log.d(TAG, "onCreate");
-    service = (Service) com.google.android.gms.a.b.a(serviceWrapper);
-    ba.a(service);
-    database = bd.a(service);
+    service = (Service) ObjectWrapper.unwrap(serviceWrapper);
+    CrashSettings.load(service);
+    database = CrashDatabase.getInstance(service);
     SQLiteDatabase db = database.getWritableDatabase();
-    crashStore = new bb(db);
+    crashStore = new CrashStore(db);
     // A saved start time later than now is treated as no burst, so a clock change cannot hold back
     // the next burst.
-    burstStartTime = crashStore.b("burst_start_time", -1L);
+    burstStartTime = crashStore.getValue("burst_start_time", -1L);
     if (burstStartTime > System.currentTimeMillis()) {
       burstStartTime = -1; //Fix future time
     }
-    // With no saved value the budget starts full at ba.j.c().
-    burstRemaining = crashStore.b("burst_size", ba.j.c());
-    alarmPending = crashStore.b("alarm_pending", 0);
+    // With no saved value the budget starts full at BURST_SIZE.
+    burstRemaining = crashStore.getValue("burst_size", CrashSettings.BURST_SIZE.get());
+    alarmPending = crashStore.getValue("alarm_pending", 0);
   }
 
   @Override
@@ -346,23 +348,23 @@ public class CrashSenderServiceImpl extends ay.a_2
     // crashStore stays null if onCreate stopped before opening the store.
     if (crashStore != null) {
       //Save burst values
-      crashStore.a("burst_size", burstRemaining);
-      crashStore.a("burst_start_time", burstStartTime);
-      crashStore.a("alarm_pending", alarmPending);
+      crashStore.putValue("burst_size", burstRemaining);
+      crashStore.putValue("burst_start_time", burstStartTime);
+      crashStore.putValue("alarm_pending", alarmPending);
     }
   }
 
   @Override
-  public void onHandleIntent(com.google.android.gms.a.a_2 intentWrapper)
+  public void onHandleIntent(ObjectHandle intentWrapper)
   {
-    if (ba.a.c().booleanValue() == false) {
+    if (CrashSettings.ENABLED.get().booleanValue() == false) {
       Log.d(TAG, "SDK is not enabled.");
       return;
     }
-    Intent intent = (Intent) com.google.android.gms.a.b.a(intentWrapper);
+    Intent intent = (Intent) ObjectWrapper.unwrap(intentWrapper);
     if (intent == null) return;
 
-    if (CrashSenderService.a.equals(intent.getAction())) {
+    if (CrashSenderService.ACTION_SEND.equals(intent.getAction())) {
       sendPendingCrashes(intent);
     } else if (RESTART_ACTION.equals(intent.getAction())) {
       // The alarm has fired, so the flag is cleared to let a new one be posted if reports remain.

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * The identity of the app that reports crashes.
  */
-public interface be {
+public interface AppIdentity {
 
-	Context a();
+	Context getContext();
 
 	/** The string resource google_app_id, or null where it is missing. */
-	String B();
+	String getAppId();
 
 	/** The string resource google_api_key, or null where it is missing. */
-	String C();
+	String getApiKey();
 }

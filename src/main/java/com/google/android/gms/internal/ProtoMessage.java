@@ -8,15 +8,15 @@ import java.io.IOException;
 /**
  * The base of a protobuf message.
  */
-public abstract class c {
+public abstract class ProtoMessage {
 
-	protected abstract void a(CodedOutputStream out) throws IOException;
+	protected abstract void writeTo(CodedOutputStream out) throws IOException;
 
-	public static byte[] a(c message) {
+	public static byte[] toByteArray(ProtoMessage message) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-			message.a(out);
+			message.writeTo(out);
 			out.flush();
 			return bytes.toByteArray();
 		} catch (IOException e) {

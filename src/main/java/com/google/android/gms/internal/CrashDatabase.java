@@ -7,19 +7,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The database of stored crash reports and the sender's saved values.
  */
-public class bd extends SQLiteOpenHelper {
+public class CrashDatabase extends SQLiteOpenHelper {
 
-	private static bd a;
+	private static CrashDatabase instance;
 
-	private bd(Context context) {
+	private CrashDatabase(Context context) {
 		super(context, "crash_reports.db", null, 1);
 	}
 
-	public static synchronized bd a(Context context) {
-		if (a == null) {
-			a = new bd(context.getApplicationContext());
+	public static synchronized CrashDatabase getInstance(Context context) {
+		if (instance == null) {
+			instance = new CrashDatabase(context.getApplicationContext());
 		}
-		return a;
+		return instance;
 	}
 
 	@Override

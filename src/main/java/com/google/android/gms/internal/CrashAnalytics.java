@@ -7,12 +7,12 @@ import android.util.Log;
 /**
  * Hands a crash event to analytics. No analytics service is bundled, so the event is logged.
  */
-public class bg {
+public class CrashAnalytics {
 
-	private bg() {
+	private CrashAnalytics() {
 	}
 
-	public static void a(Context context, Bundle event) {
+	public static void logEvent(Context context, Bundle event) {
 		Log.i("CrashEvent", context.getPackageName() + " fatal=" + event.getInt("fatal")
 				+ " timestamp=" + event.getLong("timestamp"));
 	}

@@ -3,5 +3,5 @@ package com.google.android.gms.a;
 /**
  * A handle that carries any object across the crash reporting API.
  */
-public interface a_2 {
+public interface ObjectHandle {
 }

@@ -2,19 +2,21 @@ package com.google.android.gms.internal;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.a.ObjectHandle;
+
 /**
  * The crash reporting API.
  */
-public interface aw {
+public interface CrashApi {
 
-	void init(com.google.android.gms.a.a_2 context);
+	void init(ObjectHandle context);
 
-	void report(com.google.android.gms.a.a_2 throwable) throws RemoteException;
+	void report(ObjectHandle throwable) throws RemoteException;
 
 	void logWithLogcat(int priority, String tag, String message);
 
 	void logWithoutLogcat(String message);
 
-	abstract class a_2 implements aw {
+	abstract class Stub implements CrashApi {
 	}
 }
