@@ -74,10 +74,10 @@ public class CrashApiImpl extends CrashApi.Stub {
 		Thread.UncaughtExceptionHandler defaultExceptionHandler =
 				Thread.getDefaultUncaughtExceptionHandler();
 		// The previous default handler is passed along so it is kept rather than dropped.
-		Thread.UncaughtExceptionHandler logCatExceptionHandler =
+		Thread.UncaughtExceptionHandler crashExceptionHandler =
 				new CrashExceptionHandler(
 						defaultExceptionHandler, appConfig, logBuffer);
-		Thread.setDefaultUncaughtExceptionHandler(logCatExceptionHandler);
+		Thread.setDefaultUncaughtExceptionHandler(crashExceptionHandler);
 	}
 
 	private void scheduleReceiverStart() {
@@ -148,7 +148,7 @@ public class CrashApiImpl extends CrashApi.Stub {
 		// One timestamp is shared by the report, the bundle and the intent extra so all three
 		// match.
 		long timeMillis = System.currentTimeMillis();
-		CrashMessages.Report build =
+		CrashMessages.Report report =
 				new CrashReportBuilder(appConfig)
 						.setThrowable(t, false)
 						.setTime(timeMillis)
@@ -165,7 +165,7 @@ public class CrashApiImpl extends CrashApi.Stub {
 
 		Intent intent = new Intent(application, CrashReceiverService.class)
 				.setAction(CrashReceiverService.ACTION_SAVE)
-				.putExtra(CrashReceiverService.EXTRA_REPORT, ProtoMessage.toByteArray(build))
+				.putExtra(CrashReceiverService.EXTRA_REPORT, ProtoMessage.toByteArray(report))
 				.putExtra(CrashReceiverService.EXTRA_TIME, timeMillis);
 
 		application.startService(intent);

@@ -39,7 +39,7 @@ public class CrashReceiverServiceImpl extends CrashReceiverApi.Stub
     
     //Save the crash in a DB
     SQLiteDatabase db = database.getWritableDatabase();
-    CrashStore dbHelper = new CrashStore(db);
+    CrashStore crashStore = new CrashStore(db);
     // A report is stored only when it has both content and a positive timestamp. A missing
     // timestamp extra reads as 0 and is skipped.
     if (crashContent != null && timestamp > 0) {
@@ -47,13 +47,13 @@ public class CrashReceiverServiceImpl extends CrashReceiverApi.Stub
       StoredCrash crash = new StoredCrash();
       crash.time = timestamp;
       crash.content = crashContent;
-      dbHelper.save(crash);
+      crashStore.save(crash);
     }
     
     // This runs even when nothing was stored. Example: a time of 1,000,000 and a MAX_AGE_MS of 600,000
     // give a cutoff of 400,000.
     long cutoff = System.currentTimeMillis() - CrashSettings.MAX_AGE_MS.get();
-    dbHelper.prune(CrashSettings.MAX_REPORTS.get(), cutoff);
+    crashStore.prune(CrashSettings.MAX_REPORTS.get(), cutoff);
 
     //Trigger the send of the crashes to the server
     Intent sendIntent = new Intent(service, CrashSenderService.class);

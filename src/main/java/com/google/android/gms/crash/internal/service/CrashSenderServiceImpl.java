@@ -108,8 +108,8 @@ public class CrashSenderServiceImpl extends CrashSenderApi.Stub
    */
   private void sendPendingCrashes(Intent intent)
   {
-    ApplicationIdentity serviceUtils = new ApplicationIdentity((Application)service.getApplicationContext());
-    String apiKey = serviceUtils.getApiKey();
+    ApplicationIdentity identity = new ApplicationIdentity((Application)service.getApplicationContext());
+    String apiKey = identity.getApiKey();
     // Without a key nothing is sent and no restart alarm is posted.
     if (apiKey == null || apiKey.isEmpty()) {
       Log.d(TAG, "No API Key available so unable to send crashes");
